@@ -1,0 +1,39 @@
+package net.zalteren.activities;
+
+import android.util.Log;
+
+import net.zalteren.google.billing.IabResult;
+
+/**
+ * Listener that's called when the billing setup is finished
+ */
+final class SetupFinishedListener implements
+        net.zalteren.google.billing.listener.IabSetupListener {
+
+    final BillingActivity activity;
+
+    SetupFinishedListener(BillingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSetupFinished(IabResult result) {
+        Log.d(activity.logTag, "Setup finished.");
+
+        // Failed setup shows an error and skips the inventory query.
+        if (!result.isSuccess()) {
+            // Oh noes, there was a problem.
+            BillingActivity.showError(activity, "Problem setting up in-app billing: " + result);
+            return;
+        }
+
+        // quit if there is no billing helper
+        if (activity.billingHelper == null)
+            return;
+
+		Log.d(activity.logTag, "Setup successful. Querying inventory.");
+        // The purchase listener also receives the inventory result here.
+        activity.billingHelper.queryInventoryAsync(activity.purchaseFinishedListener);
+    }
+
+}

@@ -1,0 +1,7 @@
+package net.zalteren.billing.listener;
+
+import net.zalteren.billing.IabResult;
+
+public interface IabSetupListener {
+    void onFinished(IabResult result);
+}

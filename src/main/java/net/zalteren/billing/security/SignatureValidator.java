@@ -1,0 +1,3 @@
+package net.zalteren.billing.security;
+
+public interface SignatureValidator {}

@@ -1,0 +1,7 @@
+package net.zalteren.constants;
+
+/**
+ * Empty final class with no members, kept only as a placeholder type.
+ */
+public final class Reserved2 {
+}

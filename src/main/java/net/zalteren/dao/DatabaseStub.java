@@ -1,0 +1,7 @@
+package net.zalteren.dao;
+
+/**
+ * Empty class with no members.
+ */
+public final class DatabaseStub {
+}
