@@ -2,7 +2,7 @@ package net.zalteren.activities;
 
 import android.view.View;
 
-import net.zalteren.google.billing.model.SkuType;
+import net.zalteren.billing.model.SkuType;
 
 /**
  * Starts the in-app purchase and disables the button until a result arrives.
@@ -19,7 +19,7 @@ final class BuyButtonClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         activity.billingHelper.launchPurchaseFlow(
                 this.activity.activity, this.activity.productId,
-                SkuType.INAPP, this.activity.setupFinishedListener, "");
+                SkuType.INAPP, this.activity.purchaseFinishedListener, "");
         // Re-enabled in PurchaseFinishedListener whatever the outcome.
         this.activity.buyButton.setEnabled(false);
     }

@@ -18,7 +18,7 @@ import net.zalteren.adapters.ObjectContainerAdapter;
 import net.zalteren.analytics.ArrayUtil;
 import net.zalteren.analytics.Stopwatch;
 import net.zalteren.constants.CardVersion;
-import net.zalteren.data.AppInitializer;
+import net.zalteren.startup.AppInitializer;
 import net.zalteren.data.FilterData;
 import net.zalteren.data.FilterDataLoader;
 import net.zalteren.model.BaseData;
@@ -90,7 +90,7 @@ public class DetailSearchActivity extends SherlockFragment {
 		
 		// The legend card type is offered only when the platform setting is 2. On every other
 		// platform its entry is dropped.
-		if (settings1.getPlatform() != 2) {
+		if (settings1.getPlatformId() != 2) {
 			for(ObjectContainer prop : itemlist) {
 				if (prop.Key == CardVersion.LEGEND.getCode()) {
 					legendO = prop;

@@ -85,7 +85,7 @@ final class DetailSearchClickListener implements View.OnClickListener {
 			
 			final AppSettings settings = new AppSettings(activity.context);
 			// The value 2 keeps legend cards in the results; any other value excludes them.
-			int filter = settings.getSearchFilter();
+			int filter = settings.getPlatformId();
 			
 			
 			

@@ -33,7 +33,7 @@ final class InGameStatsClickListener implements View.OnClickListener {
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-		if (activity.settings.isProVersion()) {
+		if (activity.settings.isPro()) {
 			if (NetworkUtil.isOnline(activity.context)) {
 				// The player's EncryptedId is appended directly as the final path segment.
 				wv.loadUrl("https://stats.example/app/PlayerStats/" + activity.viewModel.EncryptedId);

@@ -56,7 +56,7 @@ public class MainContainerActivity extends SlidingFragmentActivity {
 		 boolean firstStart = settings.getStartCount() == 1;
 		 // Platform 0 means no platform has been chosen yet. That case skips the interstitial and
 		 // opens the preferences at the end of onCreate.
-		 if (!settings.isAdFree() && settings.getPlatform() != 0 && !reminderStart && !firstStart && NetworkUtil.isOnline(appContext)) {	
+		 if (!settings.isPro() && settings.getPlatformId() != 0 && !reminderStart && !firstStart && NetworkUtil.isOnline(appContext)) {	
 			 a_2.a().a(appContext);
 			 a_2.a().g();
 			 a_2.a().a("interstitial", new InterstitialAdListener(this));
@@ -109,7 +109,7 @@ public class MainContainerActivity extends SlidingFragmentActivity {
 		
 		// Show PreferencesActivity if it is the first start!
 		 
-		if (settings.getPlatform() == 0)
+		if (settings.getPlatformId() == 0)
 		{
 			Intent settingsActivity = new Intent(this, PreferencesActivity.class);
 			startActivity(settingsActivity);

@@ -19,7 +19,7 @@ import net.zalteren.R;
 import net.zalteren.analytics.ScreenName;
 import net.zalteren.analytics.Tracker;
 import net.zalteren.constants.MenuIds;
-import net.zalteren.db.DatabaseUpdater;
+import net.zalteren.update.DatabaseUpdater;
 import net.zalteren.settings.AppSettings;
 
 /**
@@ -72,7 +72,7 @@ public class MenuFragment extends SherlockListFragment {
 
         // Every click starts an update check, including clicks that end in a toast or a dialog.
         DatabaseUpdater dbUpdater = new DatabaseUpdater(this.getActivity());
-        dbUpdater.checkForUpdate();
+        dbUpdater.check();
 
         Fragment newContent = null;
         if (position == MenuIds.PLAYER_SEARCH) newContent = new WelcomeContentFragment();
@@ -115,7 +115,7 @@ public class MenuFragment extends SherlockListFragment {
                 }
             }
 
-            String platform = appSettings.getPlatform();
+            int platform = appSettings.getPlatformId();
             String url = "http://cards.example/app/Consumables/?platform=" + platform;
             newContent = new WebViewFragment();
             Bundle b = new Bundle();
@@ -131,7 +131,7 @@ public class MenuFragment extends SherlockListFragment {
             // The language is lowercased so the query value is stable, for example "en" rather
             // than a mixed-case code.
             String lang = Locale.getDefault().getLanguage().toLowerCase();
-            String url = "http://cards.example/app/AuctionInfo/?platform=" + appSettings.getPlatform() + "&lang=" + lang;
+            String url = "http://cards.example/app/AuctionInfo/?platform=" + appSettings.getPlatformId() + "&lang=" + lang;
             ScreenName screenname = ScreenName.LiveDBFree;
 
             // Pro users get an extra isPro=1 flag and are tracked under a separate screen name

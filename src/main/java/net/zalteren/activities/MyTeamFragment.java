@@ -66,10 +66,10 @@ public class MyTeamFragment extends SherlockFragment {
         if (dataSource == MenuIds.MY_TEAM) {
 
             // context is set in onCreateView, which runs before onResume, so it is available here.
-            players = MyTeamCache.load(context);
+            players = MyTeamCache.getPlayers(context);
         }
         if (dataSource == MenuIds.WISHLIST) {
-            players = WishlistCache.load(context);
+            players = WishlistCache.getPlayers(context);
         }
 
         Log.w("speed:", stopwatch.stop());

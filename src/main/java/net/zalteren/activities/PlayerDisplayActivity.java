@@ -47,7 +47,7 @@ import net.zalteren.dao.MyTeamDao;
 import net.zalteren.dao.PlayerDao;
 import net.zalteren.dao.WishlistDao;
 import net.zalteren.settings.AppSettings;
-import net.zalteren.updater.DatabaseUpdater;
+import net.zalteren.update.DatabaseUpdater;
 import net.zalteren.model.ObjectContainer;
 import net.zalteren.model.Player;
 import net.zalteren.model.PlayerViewModel;
@@ -100,7 +100,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		versionSpinner = new Spinner(context);
 
 		DatabaseUpdater updater = new DatabaseUpdater(context);
-		updater.update();
+		updater.check();
 
 		PlayerDao playerDao = new PlayerDao(context);
 		// Takes element 0 of the query result, so at least one player with this resource id must

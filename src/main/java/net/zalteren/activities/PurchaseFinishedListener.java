@@ -2,15 +2,15 @@ package net.zalteren.activities;
 
 import android.util.Log;
 
-import net.zalteren.google.billing.IabError;
-import net.zalteren.google.billing.IabResult;
-import net.zalteren.google.billing.model.Purchase;
+import net.zalteren.billing.IabError;
+import net.zalteren.billing.IabResult;
+import net.zalteren.billing.model.Purchase;
 
 /**
  * Listener that's called when a purchase is finished
  */
 final class PurchaseFinishedListener implements
-        net.zalteren.google.billing.listener.IabPurchaseListener {
+        net.zalteren.billing.listener.IabPurchaseListener {
 
     final BillingActivity activity;
 
@@ -19,7 +19,7 @@ final class PurchaseFinishedListener implements
     }
 
     @Override
-    public final void onPurchaseFinished(IabResult result, Purchase purchase) {
+    public final void onResult(IabResult result, Purchase purchase) {
         // Logged before any checks so failed and cancelled purchases are also recorded.
         Log.d(activity.logTag, "Purchase finished: " + result
                 + ", purchase: " + purchase);
@@ -34,8 +34,8 @@ final class PurchaseFinishedListener implements
         // A user cancel is silent; an already owned item counts as success and is congratulated.
         if (result.isFailure()) {
             // Don't say anything if the user canceled
-            if (result.getResponse() != IabError.USER_CANCELED) {
-                if (result.getResponse() == IabError.ITEM_ALREADY_OWNED) {
+            if (result.getResult() != IabError.USER_CANCELED) {
+                if (result.getResult() == IabError.ITEM_ALREADY_OWNED) {
                     BillingActivity.congratulateUser(activity);
                 } else {
                     BillingActivity.showError(activity, "Error purchasing: " + result);

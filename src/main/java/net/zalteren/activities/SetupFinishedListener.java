@@ -2,13 +2,13 @@ package net.zalteren.activities;
 
 import android.util.Log;
 
-import net.zalteren.google.billing.IabResult;
+import net.zalteren.billing.IabResult;
 
 /**
  * Listener that's called when the billing setup is finished
  */
 final class SetupFinishedListener implements
-        net.zalteren.google.billing.listener.IabSetupListener {
+        net.zalteren.billing.listener.IabSetupListener {
 
     final BillingActivity activity;
 
@@ -17,7 +17,7 @@ final class SetupFinishedListener implements
     }
 
     @Override
-    public final void onSetupFinished(IabResult result) {
+    public final void onFinished(IabResult result) {
         Log.d(activity.logTag, "Setup finished.");
 
         // Failed setup shows an error and skips the inventory query.
@@ -32,8 +32,8 @@ final class SetupFinishedListener implements
             return;
 
 		Log.d(activity.logTag, "Setup successful. Querying inventory.");
-        // The purchase listener also receives the inventory result here.
-        activity.billingHelper.queryInventoryAsync(activity.purchaseFinishedListener);
+        // The inventory result goes to the inventory listener.
+        activity.billingHelper.queryInventoryAsync(activity.inventoryListener);
     }
 
 }

@@ -2,7 +2,7 @@ package net.zalteren.analytics;
 
 import android.content.Context;
 
-import com.google.mygsonjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

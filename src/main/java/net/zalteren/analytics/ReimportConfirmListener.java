@@ -3,7 +3,7 @@ package net.zalteren.analytics;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.mygsonjson.Gson;
+import com.google.gson.Gson;
 
 import net.zalteren.activities.UpdateActivity;
 import net.zalteren.settings.AppSettings;
@@ -20,9 +20,9 @@ final class ReimportConfirmListener implements android.content.DialogInterface.O
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(owner.context, UpdateActivity.class);
 		// Starts the update directly without showing its question dialog.
-		intent.putExtra("showquestiondialog", false);
+		intent.putExtra("askForUpdate", false);
 		// Work items go as a JSON string, so UpdateActivity must parse them with a matching type.
-		intent.putExtra("workitems", new Gson().toJson(new WorkItemBuilder(owner.appInfo, new AppSettings(owner.context)).build()));							
+		intent.putExtra("workitems", new Gson().toJson(new WorkItemBuilder(owner.appInfo, new AppSettings(owner.context)).planAll()));							
 		
 		owner.context.startActivity(intent);
 	}

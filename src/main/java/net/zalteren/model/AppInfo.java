@@ -1,6 +1,6 @@
 package net.zalteren.model;
 
-import com.google.mygsonjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

@@ -3,8 +3,8 @@ package net.zalteren.update;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.mygsonjson.Gson;
-import com.google.mygsonjson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.mygsonjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 

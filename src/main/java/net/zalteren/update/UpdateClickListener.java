@@ -3,7 +3,7 @@ package net.zalteren.update;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.mygsonjson.Gson;
+import com.google.gson.Gson;
 
 import net.zalteren.activities.UpdateActivity;
 

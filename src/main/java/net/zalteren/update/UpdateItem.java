@@ -2,7 +2,7 @@ package net.zalteren.update;
 
 public final class UpdateItem {
 
-	final WorkItemBuilder planner;
+	final transient WorkItemBuilder planner;
 	/**
 	 * the id bezieht sich auf den logischen tab 1, 2, 3, 4 playerdb,
 	 * playerdbif, prefree, propro.

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class UpdatePlan {
 
-	final WorkItemBuilder planner;
+	final transient WorkItemBuilder planner;
 	public List<UpdateItem> items;
 
 	public UpdatePlan(WorkItemBuilder workItemBuilder) {

@@ -63,8 +63,8 @@ public final class UpdateTask extends AsyncTask<Object, Object, Object> {
             updateLog = tv.getText().toString();
         } catch (Exception e) {
         }
-        prefs.setTotwEdition(updateLog);
-        AppInitializer.initialize(context);
+        prefs.setPerformanceData(updateLog);
+        AppInitializer.init(context);
         Intent mainActivity = new Intent(context, MainContainerActivity.class);
         mainActivity.putExtra("extraMsg",
                 context.getString(R.string.updatedb_updatesuccess));

@@ -2,7 +2,7 @@ package net.zalteren.analytics;
 
 import java.util.Random;
 
-public final class RandomPercent extends Random{
+public final class PercentRandom extends Random{
 	
 	/**
 	 * Uniform in 1 to 100 inclusive, since nextInt(100) yields 0 to 99.
