@@ -1,0 +1,38 @@
+package net.zalteren.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.zalteren.model.ObjectContainer;
+
+/**
+ * Opens the version of the player picked in the other-versions spinner. The placeholder row (key
+ * -1), which the spinner selects when it is shown, opens nothing.
+ */
+final class VersionSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    final PlayerDisplayActivity activity;
+
+    VersionSelectedListener(PlayerDisplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ObjectContainer version = activity.versionAdapter.getContainer(position);
+        if (version == null || version.Key == -1)
+            return;
+
+        Fragment versionFragment = new PlayerDisplayActivity();
+        Bundle data = new Bundle();
+        data.putLong("resId", version.Key);
+        versionFragment.setArguments(data);
+        ((MainContainerActivity) activity.getActivity()).switchContent(versionFragment);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {}
+
+}
