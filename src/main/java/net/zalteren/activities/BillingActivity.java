@@ -84,8 +84,7 @@ public class BillingActivity extends Activity {
     }
 
     /**
-     * Turns pro on (the only place it is set) and tells the user; the dialog's button brings the
-     * main screen back rebuilt, so pro shows there too.
+     * Turns pro on (the only place it is set) and tells the user.
      */
     static void congratulateUser(BillingActivity activity) {
         Log.d(activity.logTag, "Pro enabled.");
@@ -97,7 +96,7 @@ public class BillingActivity extends Activity {
                 .setTitle(R.string.billing_thankyou)
                 .setMessage(R.string.billing_proenabled)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new ProEnabledClickListener(activity))
+                .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
 

@@ -36,15 +36,6 @@ public class WebViewFragment extends SherlockFragment {
 		return webView;
 	}
 
-	@Override
-	public void onDestroyView() {
-		// A loading dialog left open would outlive the page it belongs to.
-		if (progressDialog != null && progressDialog.isShowing())
-			progressDialog.dismiss();
-		progressDialog = null;
-		super.onDestroyView();
-	}
-
 	static boolean isPackageInstalled(Context context, String packageName) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);

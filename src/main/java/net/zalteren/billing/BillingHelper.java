@@ -55,11 +55,6 @@ public final class BillingHelper {
      * the result before this returns.
      */
     public final void startSetup(IabSetupListener listener) {
-        checkNotDisposed();
-        if (service != null) {
-            throw new IllegalStateException("Billing helper is already set up.");
-        }
-
         InAppBillingService connected = new InAppBillingService();
         int response = connected.isBillingSupported(context.getPackageName(), SkuType.INAPP.toString());
         IabResult result;
@@ -105,7 +100,6 @@ public final class BillingHelper {
 
     /** Queries the inventory in the background; the listener hears the result on the main thread. */
     public final void queryInventoryAsync(PurchaseFinishedListener listener) {
-        checkNotDisposed();
         new InventoryTask(this, listener).execute(new InventoryQuery());
     }
 
@@ -200,12 +194,6 @@ public final class BillingHelper {
         service = null;
         pendingPurchase = ForwardingListener.EMPTY;
         asyncOperation = null;
-    }
-
-    private void checkNotDisposed() {
-        if (disposed) {
-            throw new IllegalStateException("Billing helper was disposed.");
-        }
     }
 
     /** Tells the listener after the caller's current step, as a store answer would arrive. */

@@ -10,20 +10,8 @@ import android.widget.TextView;
  */
 public class LogTextBox extends TextView {
 
-	public LogTextBox(Context context) {
-		super(context);
-		init();
-	}
-
-	/**
-	 * Used when inflated from a layout.
-	 */
 	public LogTextBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setMovementMethod(new ScrollingMovementMethod());
 		setVerticalScrollBarEnabled(true);
 	}
