@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,9 +30,10 @@ import javax.net.ssl.SSLContext;
  * Stands in for the app's data server (www.appdata.example): serves GET /app/AppInfo15.json as the
  * file is, and /app/PlayerBasic15.zip, PlayerPro15.zip, TiFree15.zip, TiPro15.zip as a zip made at
  * each request holding one entry, the matching JSON array. The files are read at each request from
- * the folder named by the system property appdata.dir (default stubs/data). http on 127.0.0.1:80,
- * https on 127.0.0.1:443 with the key in target/appdata.p12 (password changeit; another file by
- * the property appdata.keystore). A JVM hosts file points www.appdata.example at 127.0.0.1.
+ * the folder named by the system property appdata.dir (default stubs/data). http on port 80 and
+ * https on port 443 of the address the JVM's hosts file gives www.appdata.example (stubs/hosts:
+ * 127.0.0.1), with the key in target/appdata.p12 (password changeit; another file by the property
+ * appdata.keystore).
  */
 public final class DataServer {
 
@@ -51,10 +53,12 @@ public final class DataServer {
 			HttpServer http = HttpServer.create();
 			HttpsServer https = HttpsServer.create();
 			try {
-				http.bind(new InetSocketAddress("127.0.0.1", 80), 0);
-				https.bind(new InetSocketAddress("127.0.0.1", 443), 0);
+				InetAddress host = InetAddress.getByName("www.appdata.example");
+				http.bind(new InetSocketAddress(host, 80), 0);
+				https.bind(new InetSocketAddress(host, 443), 0);
 			} catch (BindException e) {
 				// another class loader's copy (or another process) already serves these ports
+				System.err.println("DataServer: ports 80/443 in use; requests go to the server there");
 				http.stop(0);
 				https.stop(0);
 				System.getProperties().put(KEY, new HttpServer[0]);

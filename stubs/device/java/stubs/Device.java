@@ -3,59 +3,27 @@ package stubs;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.*;
 import android.os.Looper;
 import android.os.Process;
 import android.text.Editable;
 import android.text.Html;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.PopupMenu;
-import android.widget.TextView;
+import android.widget.*;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
+import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
-import org.junit.runner.RunWith;
+import org.junit.runner.*;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,10 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.*;
 
 /**
  * Stands in for the device and its activity manager, under Robolectric with native graphics. It
@@ -106,20 +71,14 @@ public class Device {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** An activity on the stack and how it came there. */
-	private static final class Screen {
-		final ActivityController<? extends Activity> controller;
-		final Intent intent;
-		final int requestCode;
-		final Activity caller;
-		boolean paused, stopped;
+	private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2, DESTROYED = 3;
 
-		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity caller) {
-			this.controller = controller;
-			this.intent = intent;
-			this.requestCode = requestCode;
-			this.caller = caller;
-		}
+	/** An activity on the stack, how it came there and its lifecycle state. */
+	private static final class Screen {
+		ActivityController<? extends Activity> controller;
+		Intent intent;
+		int requestCode, state = RESUMED;
+		Activity caller;
 
 		Activity activity() {
 			return controller.get();
@@ -131,6 +90,7 @@ public class Device {
 	private Application app;
 	private Resources res;
 	private TextView lastTyped;
+	private Activity anyActivity;
 	private int toasts, autoShots;
 	private String lastPrinted = "";
 
@@ -141,7 +101,7 @@ public class Device {
 		res = app.getResources();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> out.println("  ! thread " + t.getName() + ": " + describe(e)));
 		DataServer.start();
-		launch();
+		command("restart");
 		settle();
 		print(false);
 		String file = System.getProperty("device.commands", "");
@@ -171,36 +131,20 @@ public class Device {
 		if (!w[0].equals("restart") && top() == null)
 			throw new IllegalStateException("no activity is showing; restart starts the app again");
 		switch (w[0]) {
-		case "tap":
-			tap(rest);
-			break;
-		case "type":
-			type(w[1], w.length > 2 ? w[2] : "");
-			break;
-		case "key":
-			key(rest);
-			break;
-		case "pick":
-			pick(w[1], w[2]);
-			break;
-		case "menu":
-			menu(rest);
-			break;
-		case "home":
-			shadowOf(top().activity()).clickMenuItem(android.R.id.home);
-			break;
-		case "back":
-			back();
-			break;
-		case "restart":
+		case "tap" -> tap(rest);
+		case "type" -> type(w[1], w.length > 2 ? w[2] : "");
+		case "key" -> key(rest);
+		case "pick" -> pick(w[1], w[2]);
+		case "menu" -> menu(rest);
+		case "home" -> shadowOf(top().activity()).clickMenuItem(android.R.id.home);
+		case "back" -> back();
+		case "restart" -> {
 			closeAll();
-			launch();
-			break;
-		case "shot":
-			shot(rest.isEmpty() ? "screen" : rest);
-			break;
-		default:
-			throw new IllegalArgumentException("unknown command " + w[0]);
+			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			start(Objects.requireNonNull(launcher, "the manifest names no launcher activity"), -1, null);
+		}
+		case "shot" -> shot(rest.isEmpty() ? "screen" : rest);
+		default -> throw new IllegalArgumentException("unknown command " + w[0]);
 		}
 	}
 
@@ -208,13 +152,6 @@ public class Device {
 
 	private Screen top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
-	}
-
-	private void launch() throws Exception {
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		if (intent == null)
-			throw new IllegalStateException("the manifest names no launcher activity");
-		start(intent, -1, null);
 	}
 
 	/** Starts an activity of the app over the top one, as the activity manager would. */
@@ -236,24 +173,43 @@ public class Device {
 					dropFinished();
 					break;
 				}
-		Screen below = top();
+		Screen below = top(), screen = new Screen();
 		if (below != null) {
 			print(true);
-			lifecycle(below, () -> {
-				if (!below.paused)
-					below.controller.pause();
-				below.paused = true;
-			});
+			moveTo(below, PAUSED);
 		}
-		Screen screen = new Screen(Robolectric.buildActivity(cls, intent), intent, requestCode, caller);
+		screen.controller = Robolectric.buildActivity(cls, intent);
+		screen.intent = intent;
+		screen.requestCode = requestCode;
+		screen.caller = caller;
 		stack.add(screen);
-		lifecycle(screen, screen.controller::setup);
+		anyActivity = screen.activity();
+		try {
+			screen.controller.setup().windowFocusChanged(true);
+		} catch (RuntimeException e) {
+			out.println("  ! " + cls.getSimpleName() + ": " + describe(e));
+		}
 		if (below != null)
-			lifecycle(below, () -> {
-				if (!below.stopped)
-					below.controller.stop();
-				below.stopped = true;
-			});
+			moveTo(below, STOPPED);
+	}
+
+	/** Takes an activity through its lifecycle to the given state, as the activity manager would. */
+	private void moveTo(Screen s, int state) {
+		try {
+			if (state == RESUMED && s.state == STOPPED)
+				s.controller.restart();
+			if (state == RESUMED && s.state != RESUMED)
+				s.controller.resume().windowFocusChanged(true);
+			if (state != RESUMED && s.state == RESUMED)
+				s.controller.pause().windowFocusChanged(false);
+			if (state >= STOPPED && s.state < STOPPED)
+				s.controller.stop();
+			if (state == DESTROYED && !s.activity().isDestroyed())
+				s.controller.destroy();
+		} catch (RuntimeException e) {
+			out.println("  ! " + s.activity().getClass().getSimpleName() + ": " + describe(e));
+		}
+		s.state = state;
 	}
 
 	/** Closes the activities that finished; the one coming to the top is started and resumed again. */
@@ -263,24 +219,18 @@ public class Device {
 			Screen s = stack.get(i);
 			if (!s.activity().isFinishing() && !s.activity().isDestroyed())
 				continue;
-			if (s == top())
-				print(true);
 			close(s);
 			stack.remove(i);
 			dropped = true;
 			if (s.requestCode >= 0 && s.caller != null)
-				lifecycle(s, () -> shadowOf(s.caller).receiveResult(s.intent, shadowOf(s.activity()).getResultCode(),
-						shadowOf(s.activity()).getResultIntent()));
+				try {
+					shadowOf(s.caller).receiveResult(s.intent, shadowOf(s.activity()).getResultCode(), shadowOf(s.activity()).getResultIntent());
+				} catch (RuntimeException e) {
+					out.println("  ! result of " + s.activity().getClass().getSimpleName() + ": " + describe(e));
+				}
 		}
-		Screen top = top();
-		if (dropped && top != null)
-			lifecycle(top, () -> {
-				if (top.stopped)
-					top.controller.restart();
-				if (top.paused)
-					top.controller.resume();
-				top.stopped = top.paused = false;
-			});
+		if (dropped && top() != null)
+			moveTo(top(), RESUMED);
 		return dropped;
 	}
 
@@ -288,15 +238,7 @@ public class Device {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d.isShowing() && activityOf(d.getContext()) == s.activity())
 				d.dismiss();
-		lifecycle(s, () -> {
-			if (!s.paused)
-				s.controller.pause();
-			if (!s.stopped)
-				s.controller.stop();
-			if (!s.activity().isDestroyed())
-				s.controller.destroy();
-			s.paused = s.stopped = true;
-		});
+		moveTo(s, DESTROYED);
 		if (lastTyped != null && activityOf(lastTyped.getContext()) == s.activity())
 			lastTyped = null;
 	}
@@ -307,23 +249,15 @@ public class Device {
 			close(stack.get(i));
 		}
 		stack.clear();
-		while (shadowOf(app).getNextStartedActivity() != null)
+		while (nextStarted() != null)
 			;
 	}
 
-	private void lifecycle(Screen s, Runnable step) {
-		try {
-			step.run();
-		} catch (RuntimeException e) {
-			out.println("  ! " + s.controller.get().getClass().getSimpleName() + ": " + describe(e));
-		}
-	}
-
+	/** The next activity the app started; Robolectric keeps them in two lists, read in step here. */
 	private IntentForResult nextStarted() {
-		if (top() != null)
-			return shadowOf(top().activity()).getNextStartedActivityForResult();
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		return intent == null ? null : new IntentForResult(intent, -1);
+		IntentForResult next = intent == null || anyActivity == null ? null : shadowOf(anyActivity).getNextStartedActivityForResult();
+		return intent == null ? null : next != null && next.intent == intent ? next : new IntentForResult(intent, -1);
 	}
 
 	/**
@@ -416,7 +350,11 @@ public class Device {
 		for (int i = 0; i < roots.size(); i++) {
 			if (i > 0)
 				lines.add(dialogOf(roots.get(i)) != null ? "-- dialog --" : "-- drop-down --");
-			walk(roots.get(i), lines);
+			try {
+				walk(roots.get(i), lines);
+			} catch (RuntimeException e) {
+				lines.add("! " + describe(e));
+			}
 		}
 		return lines;
 	}
@@ -428,9 +366,10 @@ public class Device {
 			ShadowWebView web = shadowOf((WebView) v);
 			String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
 					: web.getLastLoadData() != null ? web.getLastLoadData().data : null;
-			out.add("[web] " + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() : html != null ? "" : "(empty)"));
+			out.add("[web] " + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() : html != null ? "(page)" : "(empty)"));
 			if (html != null)
-				for (String line : Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString().split("\n"))
+				for (String line : Html.fromHtml(html.replaceAll("(?is)<(style|script)\\b.*?</\\1>", ""), Html.FROM_HTML_MODE_LEGACY)
+						.toString().split("\n"))
 					if (!line.isBlank())
 						out.add("  " + line.strip());
 		} else if (v instanceof AbsListView) {
@@ -451,7 +390,7 @@ public class Device {
 			String text = field.getText().toString();
 			out.add("[" + idName(v) + ": " + (text.isEmpty() && field.getHint() != null ? "(" + field.getHint() + ")" : text) + "]");
 		} else if (v instanceof CompoundButton) {
-			out.add((((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((CompoundButton) v).getText());
+			out.add(((((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((CompoundButton) v).getText()).strip());
 		} else if (v instanceof TextView) {
 			for (String line : ((TextView) v).getText().toString().split("\n"))
 				if (!line.isBlank())
@@ -480,11 +419,13 @@ public class Device {
 	}
 
 	private String idName(View v) {
-		try {
-			return res.getResourceEntryName(v.getId());
-		} catch (RuntimeException e) {
-			return v.getClass().getSimpleName();
-		}
+		if (v.getId() != View.NO_ID)
+			try {
+				return res.getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				// an id made at run time
+			}
+		return v.getClass().getSimpleName();
 	}
 
 	/** The options menu as the action bar would build it: visible items by title. */
@@ -544,14 +485,15 @@ public class Device {
 	private void tap(String text) {
 		List<View> roots = windows();
 		Collections.reverse(roots);
-		for (boolean exact : new boolean[] { true, false })
+		for (int pass = 0; pass < 4; pass++)
 			for (View root : roots)
-				if (tapIn(root, text, exact))
+				if (tapIn(root, text, pass < 2, pass % 2 == 0))
 					return;
 		throw new IllegalArgumentException("nothing on screen shows \"" + text + "\"");
 	}
 
-	private boolean tapIn(View v, String text, boolean exact) {
+	/** Clicks the first view showing text; in the first passes only views that react to a click. */
+	private boolean tapIn(View v, String text, boolean exact, boolean clickableOnly) {
 		if (v.getVisibility() != View.VISIBLE || v instanceof WebView)
 			return false;
 		if (v instanceof AbsListView) {
@@ -567,7 +509,7 @@ public class Device {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (tapIn(((ViewGroup) v).getChildAt(i), text, exact))
+				if (tapIn(((ViewGroup) v).getChildAt(i), text, exact, clickableOnly))
 					return true;
 			return false;
 		}
@@ -581,8 +523,9 @@ public class Device {
 				c.performClick();
 				return true;
 			}
-		v.performClick();
-		return true;
+		if (!clickableOnly)
+			v.performClick();
+		return !clickableOnly;
 	}
 
 	private View find(String idName) {

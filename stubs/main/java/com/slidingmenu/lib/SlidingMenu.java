@@ -73,7 +73,6 @@ public class SlidingMenu extends FrameLayout {
 	/** The menu is drawn on the colour set here. */
 	@Override
 	public void setBackgroundColor(int color) {
-		super.setBackgroundColor(color);
 		menuLayer.setBackgroundColor(color);
 	}
 
