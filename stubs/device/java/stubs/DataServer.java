@@ -5,10 +5,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -17,6 +19,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,56 +42,73 @@ import javax.net.ssl.SSLContext;
  */
 public final class DataServer {
 
-	/** Robolectric loads this class once per sandbox: the running servers are kept in System's properties. */
-	private static final String KEY = "stubs.DataServer.servers";
+	/**
+	 * The server runs in a JVM of its own: inside Robolectric's sandbox the JDK's TLS classes meet
+	 * the sandbox's security provider and fail. The child's process id is kept in System's
+	 * properties, since Robolectric loads this class once per sandbox.
+	 */
+	private static final String KEY = "stubs.DataServer.pid";
 	private static final Pattern PATH = Pattern.compile("/app/(AppInfo15\\.json|(PlayerBasic|PlayerPro|TiFree|TiPro)15\\.zip)");
+	private static final String[] PASSED = { "jdk.net.hosts.file", "appdata.dir", "appdata.keystore" };
 
 	private DataServer() {
 	}
 
+	/** Starts the server process and waits until it listens; it ends with this JVM. */
 	public static synchronized void start() throws IOException {
 		synchronized (System.getProperties()) {
 			if (System.getProperties().get(KEY) != null) {
 				return;
 			}
-			SSLContext ssl = sslContext();
-			HttpServer http = HttpServer.create();
-			HttpsServer https = HttpsServer.create();
-			try {
-				InetAddress host = InetAddress.getByName("www.appdata.example");
-				http.bind(new InetSocketAddress(host, 80), 0);
-				https.bind(new InetSocketAddress(host, 443), 0);
-			} catch (BindException e) {
-				// another class loader's copy (or another process) already serves these ports
+			List<String> command = new ArrayList<String>();
+			command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+			for (String name : PASSED) {
+				if (System.getProperty(name) != null)
+					command.add("-D" + name + "=" + System.getProperty(name));
+			}
+			command.addAll(Arrays.asList("-cp", "target/test-classes", DataServer.class.getName()));
+			Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			String ready = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+			if (!"ready".equals(ready)) {
 				System.err.println("DataServer: ports 80/443 in use; requests go to the server there");
-				http.stop(0);
-				https.stop(0);
-				System.getProperties().put(KEY, new HttpServer[0]);
-				return;
 			}
-			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-			for (HttpServer server : new HttpServer[] { http, https }) {
-				server.createContext("/", DataServer::handle);
-				server.setExecutor(Executors.newCachedThreadPool(r -> {
-					Thread t = new Thread(r, "DataServer");
-					t.setDaemon(true);
-					return t;
-				}));
-				server.start();
-			}
-			System.getProperties().put(KEY, new HttpServer[] { http, https });
+			System.getProperties().put(KEY, process);
 		}
 	}
 
 	public static synchronized void stop() {
 		synchronized (System.getProperties()) {
-			Object servers = System.getProperties().remove(KEY);
-			if (servers instanceof HttpServer[]) {
-				for (HttpServer server : (HttpServer[]) servers) {
-					server.stop(0);
-				}
+			Process process = (Process) System.getProperties().remove(KEY);
+			if (process != null) {
+				process.destroy();
+				process.onExit().join();
 			}
 		}
+	}
+
+	/** The server process: serves until its standard input closes (its parent ended). */
+	public static void main(String[] args) throws Exception {
+		HttpServer http = HttpServer.create();
+		HttpsServer https = HttpsServer.create();
+		InetAddress host = InetAddress.getByName("www.appdata.example");
+		try {
+			http.bind(new InetSocketAddress(host, 80), 0);
+			https.bind(new InetSocketAddress(host, 443), 0);
+		} catch (BindException e) {
+			System.out.println("in use");
+			return;
+		}
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		for (HttpServer server : new HttpServer[] { http, https }) {
+			server.createContext("/", DataServer::handle);
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.start();
+		}
+		System.out.println("ready");
+		System.out.flush();
+		while (System.in.read() != -1) {
+		}
+		System.exit(0);
 	}
 
 	private static SSLContext sslContext() throws IOException {
