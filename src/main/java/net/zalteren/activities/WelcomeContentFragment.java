@@ -91,6 +91,16 @@ public class WelcomeContentFragment extends SherlockFragment {
 	}
 
 	/**
+	 * A PlayerDao joins the prices of the platform chosen when it was made; the platform may have
+	 * been chosen or changed in the settings since this view was made.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		playerDao = new PlayerDao(context);
+	}
+
+	/**
 	 * The start message (argument "extraMsg", may be null) above the server's start-up text; the
 	 * view is hidden when both are empty.
 	 */
