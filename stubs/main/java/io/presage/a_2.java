@@ -3,6 +3,7 @@
 package io.presage;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class a_2 {
 
@@ -29,6 +30,7 @@ public final class a_2 {
 
 	/** Asks for an ad at the placement; there is none, so the listener hears "no ad". */
 	public void a(String placement, io.presage.f.a_2 listener) {
+		Log.i("presage", "interstitial asked for at " + placement + ": no ad");
 		listener.b();
 	}
 }

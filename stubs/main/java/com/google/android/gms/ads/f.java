@@ -3,6 +3,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 public class f extends View {
@@ -23,6 +24,7 @@ public class f extends View {
 	/** Keeps the request; there is no ad to load. */
 	public void a(b_2 request) {
 		lastRequest = request;
+		Log.i("admob", "banner requested: nothing to load");
 	}
 
 	/** Sets the listener told when an ad has loaded (never, here). */
