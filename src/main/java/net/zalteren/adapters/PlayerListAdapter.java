@@ -1,7 +1,6 @@
 package net.zalteren.adapters;
 
 import android.content.Context;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ public final class PlayerListAdapter extends ArrayAdapter<Player> {
 
 		// only search results with a special filter carry this text, e.g. "Pace: 91" or "<- Price"
 		if (player.SpecialFilterContent != null) {
-			specialFilterView.setText(Html.fromHtml(player.SpecialFilterContent));
+			specialFilterView.setText(player.SpecialFilterContent);
 			specialFilterView.setVisibility(View.VISIBLE);
 		} else {
 			specialFilterView.setText("");
