@@ -1,3 +1,4 @@
+// Stand-in for the app's data server (www.appdata.example); the class comment says how it works.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the device and its activity manager; the class comment lists its commands.
 package stubs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
