@@ -9,9 +9,6 @@ public final class a_2 {
 
 	private static a_2 instance;
 
-	private Context context;
-	private boolean started;
-
 	public static synchronized a_2 a() {
 		if (instance == null)
 			instance = new a_2();
@@ -20,12 +17,10 @@ public final class a_2 {
 
 	/** Sets the service up. */
 	public void a(Context context) {
-		this.context = context.getApplicationContext();
 	}
 
 	/** Starts the service. */
 	public void g() {
-		started = true;
 	}
 
 	/** Asks for an ad at the placement; there is none, so the listener hears "no ad". */

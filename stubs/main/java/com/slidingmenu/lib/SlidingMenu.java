@@ -13,14 +13,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout contentLayer;
 	private final FrameLayout menuLayer;
 
-	// Settings the app makes; they have no visible effect here and are only kept.
-	private float offsetFraction;
-	private int touchMode;
-	private int shadowResId;
-	private boolean fCalled;
-	private boolean iCalled;
-	private boolean jCalled;
-
 	public SlidingMenu(Context context) {
 		super(context);
 		contentLayer = new FrameLayout(context);
@@ -76,29 +68,25 @@ public class SlidingMenu extends FrameLayout {
 		menuLayer.setBackgroundColor(color);
 	}
 
+	// The settings below have no visible effect here.
+
 	/** Fraction of the width the content keeps while the menu is open. */
 	public void a(float fraction) {
-		offsetFraction = fraction;
 	}
 
 	public void a(int mode) {
-		touchMode = mode;
 	}
 
 	/** Drawable of the shadow at the menu's edge. */
 	public void b(int resId) {
-		shadowResId = resId;
 	}
 
 	public void f() {
-		fCalled = true;
 	}
 
 	public void i() {
-		iCalled = true;
 	}
 
 	public void j() {
-		jCalled = true;
 	}
 }

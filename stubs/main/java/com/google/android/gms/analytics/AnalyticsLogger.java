@@ -1,11 +1,7 @@
-// Stand-in for the Play services analytics logger: a(int) sets the log level, which is only kept.
+// Stand-in for the Play services analytics logger: a(int) sets the log level, which has no effect here.
 package com.google.android.gms.analytics;
 
 public final class AnalyticsLogger {
-
-	private int level;
-
 	public void a(int level) {
-		this.level = level;
 	}
 }

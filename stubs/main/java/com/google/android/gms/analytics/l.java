@@ -8,11 +8,9 @@ import java.util.Map;
 
 public final class l {
 
-	private boolean enabled;
 	private String screenName;
 
 	public void a(boolean enabled) {
-		this.enabled = enabled;
 	}
 
 	/** Sets the screen name sent with the next hits. */
