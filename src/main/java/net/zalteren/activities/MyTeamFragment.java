@@ -66,10 +66,10 @@ public class MyTeamFragment extends SherlockFragment {
         if (dataSource == MenuIds.MY_TEAM) {
 
             // context is set in onCreateView, which runs before onResume, so it is available here.
-            players = MyTeamCache.getPlayers(context);
+            players = MyTeamCache.load(context);
         }
         if (dataSource == MenuIds.WISHLIST) {
-            players = WishlistCache.getPlayers(context);
+            players = WishlistCache.load(context);
         }
 
         Log.w("speed:", stopwatch.stop());

@@ -8,7 +8,8 @@ import net.zalteren.dao.MyTeamDao;
 import net.zalteren.model.Player;
 
 /**
- * The players of MyTeam, read from the database on first use and again on each refresh.
+ * The players of MyTeam, read from the database on first use, on each refresh and on
+ * each load.
  */
 public final class MyTeamCache {
 
@@ -18,6 +19,15 @@ public final class MyTeamCache {
 		if (players == null) {
 			refresh(context);
 		}
+		return players;
+	}
+
+	/**
+	 * Reads the list from the database again and returns it; the list screen calls it on each
+	 * resume, so the prices are those of the platform chosen now.
+	 */
+	public static synchronized ArrayList<Player> load(Context context) {
+		refresh(context);
 		return players;
 	}
 

@@ -76,6 +76,10 @@ public class MyTeamFragmentTest extends AppTestBase {
 		shadowOf(activity).clickMenuItem(R.id.menu_myteam_remove);
 		activity.onBackPressed();
 		assertEquals("Players: 1\nTeam value: 25,650 Coins 100016", shown());
+		// another platform chosen in the settings: both lists show its prices
+		choosePlatform(2);
+		assertEquals("Players: 1\nTeam value: 29,150 Coins 100016", open(MenuIds.MY_TEAM));
+		assertEquals("Players: 1\nTeam value: 4,850 Coins 100006", open(MenuIds.WISHLIST));
 	}
 
 	@Test
