@@ -18,6 +18,7 @@ import net.zalteren.adapters.PlayerListAdapter;
 import net.zalteren.analytics.DateUtil;
 import net.zalteren.dao.PlayerDao;
 import net.zalteren.model.Player;
+import net.zalteren.settings.AppSettings;
 
 /**
  * Shows the result list for a search whose SQL where-clause and special-filter settings arrive in
@@ -53,13 +54,13 @@ public class DetailSearchResultActivity extends SherlockFragment {
 		Integer specialfilterId = bun.getInt("specialfilterAttrId");
 		String specialfilterContent = bun.getString("specialfilterValue");
 			
-		// The cache key is a plain concatenation, for example "x" + 3 + "Pace" gives "x3Pace".
-		String totalInfo = whereclause + specialfilterId + specialfilterContent;
+		// The cache key is a plain concatenation, for example "x" + 3 + "Pace" + 1 gives "x3Pace1";
+		// it holds the platform, whose prices PlayerDao joins.
+		String totalInfo = whereclause + specialfilterId + specialfilterContent + new AppSettings(context).getPlatformId();
 		
 		// When playerAdapter is non-null, lastSearchKey has also been set, so equals is never
 		// called on null.
 		if ((playerAdapter == null) || !lastSearchKey.equals(totalInfo)) { // no cached result for this search -> search it
-			lastSearchKey = totalInfo;
 			PlayerDao dao = new PlayerDao(context);
 			Player[] playerlist = dao.getPlayersBySql(whereclause);
 			
@@ -116,6 +117,7 @@ public class DetailSearchResultActivity extends SherlockFragment {
 				}
 			}
 			
+			lastSearchKey = totalInfo;
 			playerAdapter = new PlayerListAdapter(context, new ArrayList<Player>());
 			for(Player p : playerlist){
 				playerAdapter.add(p);

@@ -765,7 +765,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 							+ "\n\n\n\n\nDeveloper Info:\nID: "
 							+ viewModel.ResId + "\n Version: " + version
 							+ "\nPrice: " + viewModel.PriceValue
-							+ "\nPrice age: " + viewModel.PriceLastUpdate
+							+ "\nPrice age: " + viewModel.PriceAgeInDays
 							+ " days\nPlatform: " + settings.getPlatformName()));
 			return true;
 		case R.id.menu_liveDB:

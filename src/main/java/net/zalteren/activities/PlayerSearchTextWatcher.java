@@ -47,13 +47,11 @@ final class PlayerSearchTextWatcher implements TextWatcher {
             for (Player currentPlayer : users) {
                 usersarray.add(currentPlayer.DisplaySearchName);
             }
-            // An empty result keeps the previous adapter, so old suggestions remain visible.
-            if (usersarray.size() > 0) {
-                fragment.searchAdapter = new FilterableListAdapter<String>(
-                        fragment.context, usersarray);
-                fragment.searchView.setAdapter(fragment.searchAdapter);
-                fragment.searchAdapter.notifyDataSetChanged();
-            }
+            // An empty result sets an empty adapter too, so no old suggestions remain visible.
+            fragment.searchAdapter = new FilterableListAdapter<String>(
+                    fragment.context, usersarray);
+            fragment.searchView.setAdapter(fragment.searchAdapter);
+            fragment.searchAdapter.notifyDataSetChanged();
         }
     }
 

@@ -72,7 +72,7 @@ final class WebViewFragmentClient extends WebViewClient {
                 final Intent i = new Intent(Intent.ACTION_VIEW, uri);
                 fragment.context.startActivity(i);
             }
-        } else if (!uri.getHost().contains("futdb.net")) {
+        } else if (!uri.getHost().contains("cards.example") && !uri.getHost().contains("prices.example")) {
             final Intent i = new Intent(Intent.ACTION_VIEW, uri);
             fragment.startActivity(i);
         } else {

@@ -194,15 +194,8 @@ public class Player
     	ih.bind(20, this.IsIf);
        	ih.bind(21, this.Height);       	
        	ih.bind(22, this.WeakFoot);  
-       	// Zero work rates are treated as absent and are not bound.
-       	if(this.WrOff != 0)
-       	{
-       		ih.bind(23, this.WrOff);  
-       	}
-       	if(this.WrDef != 0)
-       	{
-       		ih.bind(24, this.WrDef);
-       	}
+       	ih.bind(23, this.WrOff);
+       	ih.bind(24, this.WrDef);
        	ih.bind(25, this.Skill);
         ih.bind(26, this.EditionId);
         ih.bind(27, this.IsProPlayer);

@@ -89,6 +89,13 @@ public class DetailSearchActivityTest extends AppTestBase {
 		assertEquals(5, results().getCount());
 		assertEquals("Dribbling: 88", ((Player) results().getItemAtPosition(0)).SpecialFilterContent);
 		assertEquals("5 players found", ShadowToast.getTextOfLatestToast());
+		// the same search after another platform is chosen shows that platform's prices
+		assertEquals(36050, ((Player) results().getItemAtPosition(0)).SelectedPriceObj.MinBin);
+		main.onBackPressed();
+		idle();
+		choosePlatform(3);
+		search();
+		assertEquals(45900, ((Player) results().getItemAtPosition(0)).SelectedPriceObj.MinBin);
 		results().performItemClick(null, 0, 0);
 		idle();
 		assertEquals(50100002L, content().getArguments().getLong("resId"));
@@ -149,13 +156,25 @@ public class DetailSearchActivityTest extends AppTestBase {
 		main.onBackPressed();
 		idle();
 
-		assertEquals(null, search(R.id.ratingFrom, "95"));
-		assertEquals("No player found", ShadowToast.getTextOfLatestToast());
-		assertTrue(content() instanceof DetailSearchActivity);
+		// no match, twice: each time the message, and the form stays
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			assertEquals(null, search(R.id.ratingFrom, "95"));
+			assertEquals("No player found", ShadowToast.getTextOfLatestToast());
+			assertTrue(content() instanceof DetailSearchActivity);
+		}
 
 		// legends only on platform 2: offered there, and the search no longer leaves them out
 		form = openForm(2);
 		is("Special cards, No special cards, IF, MOTM, LEGEND, TOTY", form.specialCardTypeSpinner);
 		assertEquals("where plr.IsGk = 0  order by plr.Ges desc", search());
+		main.onBackPressed();
+		idle();
+
+		// a work rate of 0 in the data (Daniel Weiß, rated 70) matches every chosen work rate
+		pick(form.wrOffenseSpinner, entries(form.wrOffenseSpinner).get(3));
+		search(R.id.ratingFrom, "70", R.id.ratingTo, "70");
+		assertEquals("1 players found", ShadowToast.getTextOfLatestToast());
+		assertEquals("Daniel Weiß", ((Player) results().getItemAtPosition(0)).DisplaySearchName);
 	}
 }

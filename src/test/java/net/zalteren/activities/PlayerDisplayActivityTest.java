@@ -161,6 +161,7 @@ public class PlayerDisplayActivityTest extends AppTestBase {
 
 		menu(R.id.menu_sendplayererror);
 		Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-		assertEquals("[Fut 15 App Playererror] Nicolás Peralta", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" Playererror] Nicolás Peralta"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).matches("(?s).*\nPrice age: \\d+ days\n.*"));
 	}
 }

@@ -121,6 +121,11 @@ public class WebViewFragmentTest extends AppTestBase {
 			Intent view = next();
 			assertEquals(Intent.ACTION_VIEW + " " + link + " null", view.getAction() + " " + view.getData() + " " + view.getPackage());
 		}
+		// links on the app's own pages stay in the web view
+		for (String link : new String[] { "http://cards.example/app/x", "http://prices.example/app/y" }) {
+			client.shouldOverrideUrlLoading(web, link);
+			assertEquals(link, shadowOf(web).getLastLoadedUrl());
+		}
 		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:someone@mail.example"));
 		assertNull(next());
 		PackageInfo youtube = new PackageInfo();

@@ -94,6 +94,9 @@ public class WelcomeContentFragmentTest extends AppTestBase {
 		((Filterable) field.getAdapter()).getFilter().filter("alta");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, field.getAdapter().getCount());
+		// a name no player has leaves no earlier suggestion
+		field.setText("zzz");
+		assertEquals("", suggestions());
 		// a picked suggestion opens that player and empties the field
 		field.setText("Mats Kessler");
 		field.getOnItemClickListener().onItemClick(null, null, 0, 0);
