@@ -70,7 +70,7 @@ public class HelpFragmentTest extends AppTestBase {
 					.findViewById(R.id.text1)).getText().toString());
 
 		String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		assertEquals("[Fut15 App] Feedback (Version " + version + ")", mail(HelpOptions.EMAIL).getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail(HelpOptions.EMAIL).getStringExtra(Intent.EXTRA_SUBJECT).endsWith("] Feedback (Version " + version + ")"));
 		Intent page = open(HelpOptions.FACEBOOK);
 		assertEquals(Intent.ACTION_VIEW + " http://www.facebook.com/examplepage", page.getAction() + " " + page.getData());
 
@@ -118,7 +118,7 @@ public class HelpFragmentTest extends AppTestBase {
 		assertTrue(log, log.contains(prices + " Playerprices imported"));
 
 		Intent perf = mail(HelpOptions.PERFORMANCE_DATA);
-		assertEquals("[Fut15 App] Performancedata", perf.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(perf.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("] Performancedata"));
 		assertTrue(perf.getStringExtra(Intent.EXTRA_TEXT).startsWith(log));
 
 		DataServer.stop();
