@@ -40,9 +40,11 @@ import org.robolectric.shadows.*;
  * starts the data-server stand-in (DataServer) and the app's launcher activity, then starts each
  * activity the app starts (handing results back when one started for a result finishes), drops
  * each that finishes, and runs main-looper work, AsyncTasks and the app's own threads until the
- * screen has been quiet for a second. Then it reads commands, one a line, from the file named as
- * first argument or else from standard input ('#' starts a comment line):
- *   tap TEXT      click the view, list row, side-menu entry, preference or dialog button showing TEXT
+ * screen has been quiet for a second. It has a store app outside the app, which market:// links
+ * open. Then it reads commands, one a line, from the file named as first argument or else from
+ * standard input ('#' starts a comment line):
+ *   tap TEXT      click the view, list row, side-menu entry, preference, dialog button or spinner
+ *                 showing TEXT (a spinner opens its entries, which a second tap picks)
  *   type ID TEXT  type TEXT key by key into the edit field with resource id ID (its old text goes)
  *   key enter     press enter in the field typed into last
  *   pick ID TEXT  select the entry showing TEXT in the spinner with resource id ID
@@ -102,6 +104,12 @@ public class Device {
 		res = app.getResources();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> out.println("  ! thread " + t.getName() + ": " + describe(e)));
 		DataServer.start();
+		ComponentName store = new ComponentName("store.example", "store.example.Details");
+		IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+		market.addCategory(Intent.CATEGORY_DEFAULT);
+		market.addDataScheme("market");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
 		command("restart");
 		settle();
 		print(false);
@@ -380,12 +388,7 @@ public class Device {
 					out.add("- " + text);
 			}
 		} else if (v instanceof AdapterView) {
-			AdapterView<?> spinner = (AdapterView<?>) v;
-			View selected = spinner.getSelectedView();
-			int position = spinner.getSelectedItemPosition();
-			if (selected == null && position >= 0)
-				selected = spinner.getAdapter().getView(position, null, spinner);
-			out.add("[" + idName(v) + ": " + (selected == null ? "" : String.join(" | ", textsOf(selected))) + "]");
+			out.add("[" + idName(v) + ": " + String.join(" | ", selectedTexts((AdapterView<?>) v)) + "]");
 		} else if (v instanceof EditText) {
 			TextView field = (TextView) v;
 			String text = field.getText().toString();
@@ -406,6 +409,15 @@ public class Device {
 		List<String> texts = new ArrayList<>();
 		walk(row, texts);
 		return texts;
+	}
+
+	/** The texts of the entry a spinner shows. */
+	private List<String> selectedTexts(AdapterView<?> spinner) {
+		View selected = spinner.getSelectedView();
+		int position = spinner.getSelectedItemPosition();
+		if (selected == null && position >= 0)
+			selected = spinner.getAdapter().getView(position, null, spinner);
+		return selected == null ? List.of() : textsOf(selected);
 	}
 
 	/** Every row of a list: the laid-out child where there is one, else a row view made by the adapter. */
@@ -506,6 +518,14 @@ public class Device {
 						list.performItemClick(rows.get(p), p, list.getAdapter().getItemId(p));
 						return true;
 					}
+			return false;
+		}
+		if (v instanceof Spinner) {
+			for (String t : selectedTexts((Spinner) v))
+				if (matches(t, text, exact)) {
+					v.performClick();
+					return true;
+				}
 			return false;
 		}
 		if (v instanceof ViewGroup) {
