@@ -38,7 +38,7 @@ public class SplashActivityTest extends AppTestBase {
 	public void firstStartImportsAndOpensTheMainScreenAndThePreferences() throws Exception {
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		Intent intent = next(splash, UpdateActivity.class);
-		assertTrue(splash.isFinishing());
+		idleUntil(splash::isFinishing);
 		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
 		intent = next(update, MainContainerActivity.class);
 		int prices = new PlayerDao(context).countPrices();
