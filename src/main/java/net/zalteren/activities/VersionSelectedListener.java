@@ -1,7 +1,5 @@
 package net.zalteren.activities;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,11 +23,7 @@ final class VersionSelectedListener implements AdapterView.OnItemSelectedListene
         if (version == null || version.Key == -1)
             return;
 
-        Fragment versionFragment = new PlayerDisplayActivity();
-        Bundle data = new Bundle();
-        data.putLong("resId", version.Key);
-        versionFragment.setArguments(data);
-        ((MainContainerActivity) activity.getActivity()).switchContent(versionFragment);
+        WelcomeContentFragment.showPlayer(activity, version.Key);
     }
 
     @Override

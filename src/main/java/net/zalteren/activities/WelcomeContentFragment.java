@@ -207,7 +207,8 @@ public class WelcomeContentFragment extends SherlockFragment {
 			imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 	}
 
-	static void showPlayer(WelcomeContentFragment fragment, long resId) {
+	/** Opens the player screen in place of the given screen; the other-versions spinner uses it too. */
+	static void showPlayer(Fragment fragment, long resId) {
 		Fragment playerFragment = new PlayerDisplayActivity();
 		Bundle data = new Bundle();
 		data.putLong("resId", resId);
