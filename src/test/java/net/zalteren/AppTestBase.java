@@ -80,11 +80,16 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Runs the main looper's queued work, as the UI thread would. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs main-looper work until the condition holds, while background threads go on. */
 	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.call())
 				return;
 			if (System.currentTimeMillis() > end)

@@ -7,7 +7,6 @@ import android.app.*;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,7 +70,7 @@ public class BillingActivityTest extends AppTestBase {
 
 		billing.buyButton.performClick();
 		assertFalse(billing.buyButton.isEnabled());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(billing.buyButton.isEnabled());
 		assertEquals("Error purchasing: IabResult: Payment declined (response: Error)", dialogMessage());
 		assertFalse(new AppSettings(context).isPro());
@@ -100,7 +99,7 @@ public class BillingActivityTest extends AppTestBase {
 		args.putLong("resId", 100001);
 		player.setArguments(args);
 		main.switchContent(player);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(texts(player.getView()).contains("12,200 to 50,850"));
 
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -132,7 +131,7 @@ public class BillingActivityTest extends AppTestBase {
 		BillingActivity billing = open(null);
 		billing.buyButton.performClick();
 		billing.onActivityResult(10001, Activity.RESULT_CANCELED, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(billing.buyButton.isEnabled());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(new AppSettings(context).isPro());

@@ -2,9 +2,7 @@ package net.zalteren.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.*;
@@ -34,10 +32,6 @@ public class DetailSearchActivityTest extends AppTestBase {
 		menu.performItemClick(null, MenuIds.ADVANCED_SEARCH, MenuIds.ADVANCED_SEARCH);
 		idle();
 		return (DetailSearchActivity) content();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private Fragment content() {

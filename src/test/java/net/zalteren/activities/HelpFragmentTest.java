@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -41,13 +40,13 @@ public class HelpFragmentTest extends AppTestBase {
 		MainContainerActivity main = Robolectric.setupActivity(MainContainerActivity.class);
 		ListView menu = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
 		menu.performItemClick(null, MenuIds.HELP, MenuIds.HELP);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		help = ((HelpFragment) main.getSupportFragmentManager().findFragmentByTag("mContent")).getListView();
 	}
 
 	private Intent open(int option) {
 		help.performItemClick(null, option, option);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return shadowOf((Application) context).getNextStartedActivity();
 	}
 
@@ -98,7 +97,7 @@ public class HelpFragmentTest extends AppTestBase {
 		open(HelpOptions.REIMPORT);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent update = shadowOf((Application) context).getNextStartedActivity();
 		assertFalse(update.getBooleanExtra("askForUpdate", true));
 		UpdatePlan plan = new Gson().fromJson(update.getStringExtra("workitems"), UpdatePlan.class);

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -40,7 +39,7 @@ public class MainContainerActivityTest extends AppTestBase {
 		activity.b();
 		ListView menu = (ListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
 		menu.performItemClick(null, MenuIds.HELP, MenuIds.HELP);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("mContent") instanceof HelpFragment);
 		assertTrue(!activity.a().isMenuShowing());
 	}
@@ -54,14 +53,14 @@ public class MainContainerActivityTest extends AppTestBase {
 	private static void tapMenu(MainContainerActivity activity, int position) {
 		ListView menu = (ListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
 		menu.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static AlertDialog pressOn(String message, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return dialog;
 	}
 
@@ -104,7 +103,7 @@ public class MainContainerActivityTest extends AppTestBase {
 		tapMenu(activity, MenuIds.HELP);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		activity.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelcomeContentFragment);
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class MyTeamFragmentTest extends AppTestBase {
 	}
 
 	private String shown() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		StringBuilder s = new StringBuilder(((TextView) activity.findViewById(R.id.myteam_summary)).getText());
 		ListAdapter rows = ((ListView) activity.findViewById(R.id.myteam_lsv)).getAdapter();
 		for (int i = 0; i < rows.getCount(); i++)
@@ -57,7 +56,7 @@ public class MyTeamFragmentTest extends AppTestBase {
 		PlayerDisplayActivity screen = new PlayerDisplayActivity();
 		screen.setArguments(args);
 		activity.switchContent(screen);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		shadowOf(activity).clickMenuItem(item);
 	}
 
@@ -72,7 +71,7 @@ public class MyTeamFragmentTest extends AppTestBase {
 		assertEquals("Players: 2\nTeam value: 53,250 Coins 50100003 100016", open(MenuIds.MY_TEAM));
 		// a tapped row opens that player; removed there, he is gone from the list shown again
 		((ListView) activity.findViewById(R.id.myteam_lsv)).performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		shadowOf(activity).clickMenuItem(R.id.menu_myteam_remove);
 		activity.onBackPressed();
 		assertEquals("Players: 1\nTeam value: 25,650 Coins 100016", shown());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.*;
 import android.widget.*;
@@ -40,10 +39,6 @@ public class PlayerDisplayActivityTest extends AppTestBase {
 		idle();
 		read(fragment, "");
 		return fragment;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Keeps the fragment's texts in shown ("|" after each); returns the view showing text (else a work-rate icon). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 
@@ -27,7 +26,7 @@ public class PreferencesActivityTest extends AppTestBase {
 		for (int i = 0; i < rows.getCount(); i++)
 			if (key.equals(((android.preference.Preference) rows.getItem(i)).getKey()))
 				activity.getListView().performItemClick(null, i, i);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -35,7 +34,7 @@ public class PreferencesActivityTest extends AppTestBase {
 		PreferencesActivity activity = Robolectric.setupActivity(PreferencesActivity.class);
 		tap(activity, "platform");
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		AppSettings settings = new AppSettings(context);
 		assertEquals(2, settings.getPlatformId());
 		assertEquals("Xbox", settings.getPlatformName());

@@ -8,7 +8,6 @@ import android.content.*;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,7 +46,7 @@ public class WebViewFragmentTest extends AppTestBase {
 	}
 
 	private Fragment content() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
@@ -66,7 +65,7 @@ public class WelcomeContentFragmentTest extends AppTestBase {
 	}
 
 	private long shownPlayer() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ((PlayerDisplayActivity) activity.getSupportFragmentManager().findFragmentByTag("mContent"))
 				.getArguments().getLong("resId");
 	}
@@ -92,7 +91,7 @@ public class WelcomeContentFragmentTest extends AppTestBase {
 		assertEquals("Nicolás Peralta;Nicolás Peralta;Nicolás Peralta;", suggestions());
 		// the drop-down's filter keeps every name the database gave
 		((Filterable) field.getAdapter()).getFilter().filter("alta");
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(3, field.getAdapter().getCount());
 		// a name no player has leaves no earlier suggestion
 		field.setText("zzz");
@@ -128,7 +127,7 @@ public class WelcomeContentFragmentTest extends AppTestBase {
 		start(1);
 		new AppSettings(context).setTotwEdition(2);
 		activity.findViewById(R.id.btn_currenttotw).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("50100001:31700 50100004:23800", rows(R.id.playerslsv));
 	}
 
@@ -144,7 +143,7 @@ public class WelcomeContentFragmentTest extends AppTestBase {
 
 	private void press(int button) {
 		last.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test

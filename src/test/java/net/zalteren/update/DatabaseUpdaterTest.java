@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -92,7 +91,7 @@ public class DatabaseUpdaterTest extends AppTestBase {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(System.currentTimeMillis() - settings.getLastCheckTime() < minute);
 			dialog.getButton(button).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			assertFalse(dialog.isShowing());
 			ShadowAlertDialog.reset();
 		}
