@@ -6,12 +6,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import com.android.vending.billing.InAppBillingService;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import net.zalteren.activities.MainContainerActivity;
 import net.zalteren.model.AppInfo;
 import net.zalteren.settings.AppSettings;
 import net.zalteren.update.DataImporter;
@@ -83,6 +85,13 @@ public abstract class AppTestBase {
 	/** Runs the main looper's queued work, as the UI thread would. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps an entry of the side menu and runs the screen switch it starts. */
+	protected static void tapMenu(MainContainerActivity activity, int position) {
+		ListView menu = (ListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+		menu.performItemClick(null, position, position);
+		idle();
 	}
 
 	/** Runs main-looper work until the condition holds, while background threads go on. */

@@ -61,8 +61,7 @@ public class BillingActivityTest extends AppTestBase {
 	@Test
 	public void buyFromTheSideMenuEndsUnpaid() throws Exception {
 		MainContainerActivity main = Robolectric.setupActivity(MainContainerActivity.class);
-		ListView menu = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, MenuIds.UPGRADE, MenuIds.UPGRADE);
+		tapMenu(main, MenuIds.UPGRADE);
 		BillingActivity billing = open(shadowOf((Application) context).getNextStartedActivity());
 		WebView page = (WebView) billing.findViewById(R.id.webview);
 		assertEquals(FileUtil.readRawText(R.raw.getpro, context), shadowOf(page).getLastLoadDataWithBaseURL().data);
@@ -76,7 +75,7 @@ public class BillingActivityTest extends AppTestBase {
 		assertFalse(new AppSettings(context).isPro());
 
 		shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		menu.performItemClick(null, MenuIds.UPGRADE, MenuIds.UPGRADE);
+		tapMenu(main, MenuIds.UPGRADE);
 		assertNull(shadowOf((Application) context).getNextStartedActivity());
 		assertEquals(context.getString(R.string.youareoffline), ShadowToast.getTextOfLatestToast());
 	}

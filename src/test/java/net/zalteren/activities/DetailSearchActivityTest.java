@@ -28,9 +28,7 @@ public class DetailSearchActivityTest extends AppTestBase {
 		choosePlatform(platform);
 		importAll();
 		main = Robolectric.setupActivity(MainContainerActivity.class);
-		ListView menu = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, MenuIds.ADVANCED_SEARCH, MenuIds.ADVANCED_SEARCH);
-		idle();
+		tapMenu(main, MenuIds.ADVANCED_SEARCH);
 		return (DetailSearchActivity) content();
 	}
 

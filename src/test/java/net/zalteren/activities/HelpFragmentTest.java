@@ -38,9 +38,7 @@ public class HelpFragmentTest extends AppTestBase {
 		choosePlatform(1);
 		new AppSettings(context).setLastCheckTime(System.currentTimeMillis()); // no update question
 		MainContainerActivity main = Robolectric.setupActivity(MainContainerActivity.class);
-		ListView menu = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, MenuIds.HELP, MenuIds.HELP);
-		idle();
+		tapMenu(main, MenuIds.HELP);
 		help = ((HelpFragment) main.getSupportFragmentManager().findFragmentByTag("mContent")).getListView();
 	}
 

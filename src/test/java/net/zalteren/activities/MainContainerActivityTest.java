@@ -37,9 +37,7 @@ public class MainContainerActivityTest extends AppTestBase {
 		choosePlatform(1);
 		MainContainerActivity activity = Robolectric.setupActivity(MainContainerActivity.class);
 		activity.b();
-		ListView menu = (ListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, MenuIds.HELP, MenuIds.HELP);
-		idle();
+		tapMenu(activity, MenuIds.HELP);
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("mContent") instanceof HelpFragment);
 		assertTrue(!activity.a().isMenuShowing());
 	}
@@ -48,12 +46,6 @@ public class MainContainerActivityTest extends AppTestBase {
 	private MainContainerActivity start(Intent intent) {
 		new AppSettings(context).setLastCheckTime(System.currentTimeMillis());
 		return Robolectric.buildActivity(MainContainerActivity.class, intent).setup().get();
-	}
-
-	private static void tapMenu(MainContainerActivity activity, int position) {
-		ListView menu = (ListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, position, position);
-		idle();
 	}
 
 	private static AlertDialog pressOn(String message, int button) {

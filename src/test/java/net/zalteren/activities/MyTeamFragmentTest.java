@@ -35,8 +35,7 @@ public class MyTeamFragmentTest extends AppTestBase {
 	/** The side-menu entry, then the summary and the rows' ResourceIds. */
 	private String open(int entry) {
 		activity.b();
-		((ListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list))
-				.performItemClick(null, entry, entry);
+		tapMenu(activity, entry);
 		return shown();
 	}
 

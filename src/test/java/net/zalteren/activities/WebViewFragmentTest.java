@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -40,8 +39,7 @@ public class WebViewFragmentTest extends AppTestBase {
 	}
 
 	private Fragment tap(int entry) {
-		ListView menu = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, entry, entry);
+		tapMenu(main, entry);
 		return content();
 	}
 
