@@ -22,7 +22,7 @@ public class HelpFragment extends SherlockListFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		// The order of this array sets the list positions, and onListItemClick compares those
 		// positions with the HelpOptions constants.

@@ -197,9 +197,8 @@ public final class PlayerHelper
 	public static BaseData loadBaseData(Context context)
 	{
 		BaseData rv = null;
-		try {
-		    BufferedReader reader = new BufferedReader(new InputStreamReader(
-		    		context.getResources().openRawResource(R.raw.basedata)));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+		    		context.getResources().openRawResource(R.raw.basedata)))) {
 		    
 			Gson gson = new Gson();		    		
 			rv = gson.fromJson(reader, BaseData.class);			

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import net.zalteren.constants.CardVersion;
 import net.zalteren.settings.AppSettings;
@@ -204,9 +203,7 @@ public final class PlayerDao {
 		// pasted into LIKE patterns.
 		final String searchName = dname.replace("'", "''").replace("\"", "").replace(";", "").replace("/", "");
 
-		Player[] plrs = null;
-		
-		Locale currentLocale = Locale.getDefault();
+		Player[] plrs = new Player[0];
 		
 		try
 		{
@@ -220,9 +217,9 @@ public final class PlayerDao {
 				legendSpecificClause = "AND plr.SpecialCardTypeId <> " + CardVersion.LEGEND.getCode();
 			}
 
-			// The search term is upper-cased with the default locale and matched anywhere in
-			// DisplaySearchName or CleanName, at most 100 rows, best Ges first.
-			final String sql = baseQuery + " where (UPPER(plr.DisplaySearchName) like '%" + searchName.toUpperCase(currentLocale) + "%' OR UPPER(plr.CleanName) like '%" + searchName.toUpperCase(currentLocale) + "%') " + legendSpecificClause + " order by plr.Ges desc LIMIT 100";
+			// The search term is matched by LIKE, which ignores case, anywhere in DisplaySearchName
+			// or CleanName, at most 100 rows, best Ges first.
+			final String sql = baseQuery + " where (UPPER(plr.DisplaySearchName) like '%" + searchName + "%' OR UPPER(plr.CleanName) like '%" + searchName + "%') " + legendSpecificClause + " order by plr.Ges desc LIMIT 100";
 
 			final Cursor cur = database.rawQuery(sql, null);
 
@@ -235,7 +232,7 @@ public final class PlayerDao {
 		}
 
 		final ArrayList<Player> ps = new ArrayList<Player>();
-		// If the query threw, plrs is still null here and this loop throws.
+		// If the query threw, plrs is still empty here and the list is empty.
 		for (final Player p : plrs) {
 			ps.add(p);
 		}

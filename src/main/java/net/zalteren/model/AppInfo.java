@@ -72,8 +72,8 @@ public class AppInfo {
 
 		@Override
 		public void run() {
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				HttpGet request = new HttpGet();
 				URI baseBackend = new URI("https://www.appdata.example/app/AppInfo15.json");
 				request.setURI(baseBackend);
@@ -94,6 +94,8 @@ public class AppInfo {
 			} catch (Exception ex) {
 				// Any network, parse or URI error leaves the result null rather than propagating.
 				this.ai = null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}

@@ -28,8 +28,8 @@ public final class DataImporter {
 
     public static int importPlayers(String url,  Context context, int playerTabType)  {
         int count = 0;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpGet request = new HttpGet();
             request.setURI(new URI(url));
             HttpResponse response = httpclient.execute(request);
@@ -46,6 +46,7 @@ public final class DataImporter {
                 reader.beginArray();
                 Stopwatch timer = new Stopwatch();
                 timer.start();
+                dao.beginTransaction();
                 if (playerTabType == TabIndex.first) {
                     dao.deleteNonProPlayers();
                 }
@@ -53,7 +54,6 @@ public final class DataImporter {
                     dao.deleteProPlayers();
                 }
                 dao.initPlayerInsertHelper();
-                dao.beginTransaction();
                 while (reader.hasNext()) {
                     Player p = gson.fromJson(reader, Player.class);
                     try {
@@ -66,7 +66,7 @@ public final class DataImporter {
                 reader.endArray();
 
             } catch (Exception e) {
-
+                count = 0;
             } finally {
                 dao.endTransaction();
                 reader.close();
@@ -74,14 +74,16 @@ public final class DataImporter {
             }
         } catch (Exception e) {
             count = 0;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return count;
     }
 
     public static int importPrices(String url, Context context) {
         int count = 0;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpGet request = new HttpGet();
             request.setURI(new URI(url));
             HttpResponse response = httpclient.execute(request);
@@ -99,13 +101,14 @@ public final class DataImporter {
                 reader.beginArray();
                 Stopwatch timer = new Stopwatch();
                 timer.start();
+                dao.beginTransaction();
                 dao.deleteAllPrices();
                 dao.initPriceInsertHelper();
-                dao.beginTransaction();
                 while (reader.hasNext()) {
                     Price p = gson.fromJson(reader, Price.class);
                     if (p == null || p.equals(null)) {
                         Log.e("error insert custom", "price obj is null!");
+                        continue;
                     }
                     try {
                         dao.insertPrice(p);
@@ -118,6 +121,7 @@ public final class DataImporter {
                 reader.endArray();
             } catch (Exception e) {
                 Log.w("error json parse", e.getMessage());
+                count = 0;
             } finally {
                 dao.endTransaction();
                 reader.close();
@@ -125,6 +129,8 @@ public final class DataImporter {
             }
         } catch (Exception e) {
             count = 0;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return count;
     }

@@ -30,6 +30,9 @@ public final class UpdateTask extends AsyncTask<Object, Object, Object> {
 
     private AppSettings prefs;
 
+    /** Set when an import brought nothing, so the update is not reported as finished. */
+    private boolean failed;
+
     /**
      * Instantiates a new update task.
      *
@@ -67,7 +70,7 @@ public final class UpdateTask extends AsyncTask<Object, Object, Object> {
         AppInitializer.init(context);
         Intent mainActivity = new Intent(context, MainContainerActivity.class);
         mainActivity.putExtra("extraMsg",
-                context.getString(R.string.updatedb_updatesuccess));
+                context.getString(failed ? R.string.updatedb_updatefailed : R.string.updatedb_updatesuccess));
         activity.startActivity(mainActivity);
     }
 
@@ -169,6 +172,7 @@ public final class UpdateTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
 
         }
+        failed |= count == 0;
         return count;
     }
 
@@ -179,6 +183,7 @@ public final class UpdateTask extends AsyncTask<Object, Object, Object> {
             count = DataImporter.importPrices(url, context);
         } catch (Exception e) {
         }
+        failed |= count == 0;
         return count;
     }
 

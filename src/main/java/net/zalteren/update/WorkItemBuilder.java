@@ -8,10 +8,10 @@ import net.zalteren.model.AppInfo;
 
 public final class WorkItemBuilder {
 
-	private String playerBasicUrl = "http://www.appdata.example/app/PlayerBasic15.zip";
-	private String playerProUrl = "http://www.appdata.example/app/PlayerPro15.zip";
-	private String tiFreeUrl = "http://www.appdata.example/app/TiFree15.zip";
-	private String tiProUrl = "http://www.appdata.example/app/TiPro15.zip";
+	private String playerBasicUrl = "https://www.appdata.example/app/PlayerBasic15.zip";
+	private String playerProUrl = "https://www.appdata.example/app/PlayerPro15.zip";
+	private String tiFreeUrl = "https://www.appdata.example/app/TiFree15.zip";
+	private String tiProUrl = "https://www.appdata.example/app/TiPro15.zip";
 
 	private AppInfo appInfo;
 	private AppSettings prefs;

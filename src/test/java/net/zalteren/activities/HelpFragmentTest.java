@@ -101,7 +101,7 @@ public class HelpFragmentTest extends AppTestBase {
 		UpdatePlan plan = new Gson().fromJson(update.getStringExtra("workitems"), UpdatePlan.class);
 		String urls = "";
 		for (int i = 0; i < plan.items.size(); i++)
-			urls += plan.items.get(i).type + " " + plan.items.get(i).url.replace("http://www.appdata.example/app/", "") + ";";
+			urls += plan.items.get(i).type + " " + plan.items.get(i).url.replace("https://www.appdata.example/app/", "") + ";";
 		assertEquals("0 PlayerBasic15.zip;1 PlayerPro15.zip;2 TiFree15.zip;", urls);
 
 		UpdateActivity running = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();

@@ -49,6 +49,13 @@ public class SplashActivityTest extends AppTestBase {
 		String shown = ((TextView) main.findViewById(R.id.welcome_message)).getText().toString();
 		assertTrue(shown, shown.startsWith(context.getString(R.string.updatedb_updatesuccess)));
 		next(main, PreferencesActivity.class);
+
+		// a download that fails is not reported as finished
+		intent = new Intent(context, UpdateActivity.class).putExtra("workitems",
+				"{\"items\":[{\"type\":2,\"url\":\"https://www.appdata.example/app/Missing15.zip\"}]}");
+		update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+		assertEquals(context.getString(R.string.updatedb_updatefailed),
+				next(update, MainContainerActivity.class).getStringExtra("extraMsg"));
 	}
 
 	/** The update screen a start opens, its question answered with the given button. */

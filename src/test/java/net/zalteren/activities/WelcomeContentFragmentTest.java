@@ -13,6 +13,8 @@ import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.Locale;
+
 import net.zalteren.AppTestBase;
 import net.zalteren.R;
 import net.zalteren.dao.PlayerDatabaseHelper;
@@ -75,6 +77,14 @@ public class WelcomeContentFragmentTest extends AppTestBase {
 		start(1);
 		assertEquals("50100002:36050 50100001:31700 100016:25650", search("peral"));
 		assertEquals("3 players found", ShadowToast.getTextOfLatestToast());
+		// in a Turkish locale "i" upper-cases to a dotted capital that no stored name holds
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr"));
+		try {
+			assertEquals("50100002:36050 50100001:31700 100016:25650", search("nicol"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		((ListView) activity.findViewById(R.id.lsv_searchresult)).performItemClick(null, 1, 1);
 		assertEquals(50100001L, shownPlayer());
 	}

@@ -33,7 +33,7 @@ public class WorkItemBuilderTest extends AppTestBase {
 	}
 
 	private static String item(int type) {
-		return type + " http://www.appdata.example/app/" + FILES[type] + " " + SERVER[type] + ";";
+		return type + " https://www.appdata.example/app/" + FILES[type] + " " + SERVER[type] + ";";
 	}
 
 	/** Kind -1: nothing older than on the server; else that kind's stored time is one older. */
