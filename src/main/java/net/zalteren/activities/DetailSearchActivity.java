@@ -50,8 +50,6 @@ public class DetailSearchActivity extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		Stopwatch timer = new Stopwatch();
-		timer.start();
 		// The inflated view is kept in rootView so the listeners created below can reach the
 		// spinners through this fragment.
 		rootView = inflater.inflate(R.layout.actitvity_detailsearch, container, false);
@@ -101,7 +99,7 @@ public class DetailSearchActivity extends SherlockFragment {
 		// throw ConcurrentModificationException.
 		if (legendO != null) { itemlist.remove(legendO); }
 		
-		ObjectContainer[] itemarray = (ObjectContainer[])itemlist.toArray(new ObjectContainer[itemlist.size()]); 	
+		ObjectContainer[] itemarray = itemlist.toArray(new ObjectContainer[itemlist.size()]); 	
 		itemarray = ArrayUtil.prepend(
 				itemarray, 
 				new ObjectContainer(0, getString(R.string.nospecialcards)));	
@@ -116,11 +114,10 @@ public class DetailSearchActivity extends SherlockFragment {
 	
 		// edition spinner
 	    ifEditionSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_ifedition);
-		AppSettings setting2 = new AppSettings(context);
 		// With a count of 3 this builds TOTW #3, #2, #1, newest first, and "all" is added in
 		// front. A count of 0 leaves only "all", and a negative count makes the array allocation
 		// throw.
-		int anzahl = setting2.getTotwCount();
+		int anzahl = settings1.getTotwCount();
 		ObjectContainer[] source=new ObjectContainer[anzahl];
 
 		int counter=0;

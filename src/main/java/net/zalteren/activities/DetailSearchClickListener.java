@@ -15,7 +15,6 @@ import net.zalteren.R;
 import net.zalteren.analytics.ScreenName;
 import net.zalteren.analytics.Tracker;
 import net.zalteren.constants.CardVersion;
-import net.zalteren.dao.DatabaseStub;
 import net.zalteren.model.ObjectContainer;
 import net.zalteren.settings.AppSettings;
 
@@ -59,9 +58,6 @@ final class DetailSearchClickListener implements View.OnClickListener {
 			final ObjectContainer wrDefenseObj = activity.wrDefenseAdapter.getContainer((int)activity.wrDefenseSpinner.getSelectedItemId());
 			final ObjectContainer wrOffenseObj = activity.wrOffenseAdapter.getContainer((int)activity.wrOffenseSpinner.getSelectedItemId());
 			
-			// The instance is created and discarded; only the constructor's side effect, if any,
-			// matters here.
-			new DatabaseStub();
 			final int priceMin = readIntField(R.id.priceMin);
 			final int priceMax = readIntField(R.id.priceMax);
 			final int ratingFrom = readIntField(R.id.ratingFrom);
@@ -171,9 +167,7 @@ final class DetailSearchClickListener implements View.OnClickListener {
 					break;
 				// Any other key filters on the exact position name shown in the spinner.
 				default:
-					final String thedelim = "";
-					
-					whereposition += "plr.PreferredPosition = '" + positionObj.Value + "'" + thedelim;
+					whereposition += "plr.PreferredPosition = '" + positionObj.Value + "'";
 				}
 				whereclause.add(whereposition);
 			}
@@ -233,46 +227,45 @@ final class DetailSearchClickListener implements View.OnClickListener {
 			}
 			// The clause list is never empty because of the goalkeeper clause, so "where" is
 			// always followed by a condition.
-			String sqlquery3 = "where ";
+			String sqlquery = "where ";
 			Boolean first = true;
 			
 			for (final String str : whereclause) {
 				if (first) {
-					sqlquery3 += str + " ";
+					sqlquery += str + " ";
 					first = false;
 				}
 				else {
-					sqlquery3 += "and " + str + " ";
+					sqlquery += "and " + str + " ";
 				}
 			}
 			
 			// This is appended with a bare "and", which relies on the list being non-empty.
 			if (filter != 2) {
-				sqlquery3 += "and plr.SpecialCardTypeId <> " + CardVersion.LEGEND.getCode(); // remove legends
+				sqlquery += "and plr.SpecialCardTypeId <> " + CardVersion.LEGEND.getCode(); // remove legends
 			}	
 					
-			sqlquery3 += " order by ";
+			sqlquery += " order by ";
 			
 			// Keys 1 to 6 sort by plr.Attr1 to plr.Attr6; 7 to 9 sort by birthday, height and
 			// price. Overall rating is always the final tiebreak.
 			if ((specialFilterObj.Key > 0) && (specialFilterObj.Key < 7)) {
-				sqlquery3 += "plr.Attr" + specialFilterObj.Key + " desc, ";
+				sqlquery += "plr.Attr" + specialFilterObj.Key + " desc, ";
 			}
 			if (specialFilterObj.Key == 7) {
-				sqlquery3 += "plr.Birthday desc, ";
+				sqlquery += "plr.Birthday desc, ";
 			}
 			if (specialFilterObj.Key == 8) {
-				sqlquery3 += "plr.Height desc, ";
+				sqlquery += "plr.Height desc, ";
 			}
 			if (specialFilterObj.Key == 9) {
-				sqlquery3 += "prz.MinBin desc, ";
+				sqlquery += "prz.MinBin desc, ";
 			}
 			
-			sqlquery3 += "plr.Ges desc";
+			sqlquery += "plr.Ges desc";
 			
-			Log.w("sql qry: ", sqlquery3);
+			Log.w("sql qry: ", sqlquery);
 			
-			final String sqlquery = sqlquery3;
 			if (sqlquery == null || sqlquery.equals(null)) {
 				Toast.makeText(activity.context, "Error", Toast.LENGTH_SHORT).show();
 				return;

@@ -47,8 +47,7 @@ public class HelpFragment extends SherlockListFragment {
 		}
 		
 		if (position == HelpOptions.PERFORMANCE_DATA) {
-			EmailIntentHelper emailHelper = new EmailIntentHelper();
-			Intent chooserIntent = emailHelper.createEmailChooser("[Fut15 App] Performancedata", new AppSettings(getActivity()).getPerformanceData());
+			Intent chooserIntent = EmailIntentHelper.createEmailChooser("[Fut15 App] Performancedata", new AppSettings(getActivity()).getPerformanceData());
 			startActivity(chooserIntent);
 		}
 		
@@ -63,8 +62,7 @@ public class HelpFragment extends SherlockListFragment {
 				
 			}
 			
-			EmailIntentHelper emailHelper = new EmailIntentHelper();
-			Intent chooserIntent = emailHelper.createEmailChooser("[Fut15 App] Feedback (Version " + versionname + ")", "");
+			Intent chooserIntent = EmailIntentHelper.createEmailChooser("[Fut15 App] Feedback (Version " + versionname + ")", "");
 			startActivity(chooserIntent);
 		}
 		if (position == HelpOptions.FACEBOOK) {
@@ -73,8 +71,7 @@ public class HelpFragment extends SherlockListFragment {
 		}
 		if (position == HelpOptions.CHANGELOG) {
 			Intent intent = new Intent(getActivity(), WebViewActivity.class);
-			ChangeLog cl = new ChangeLog();
-			intent.putExtra("contentHTML", cl.getChangeLog(getActivity()));
+			intent.putExtra("contentHTML", ChangeLog.getChangeLog(getActivity()));
 			startActivity(intent);
 		}
 

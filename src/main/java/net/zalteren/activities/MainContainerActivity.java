@@ -67,7 +67,7 @@ public class MainContainerActivity extends SlidingFragmentActivity {
 		 sm.j();
 		 sm.b(R.drawable.shadow);
 		 sm.i();
-		 sm.a((float) 0.35);
+		 sm.a(0.35f);
 		 sm.a(1);
 		 sm.setBackgroundColor(Color.parseColor("#1f1f1f"));
 		 sm.f();

@@ -135,9 +135,7 @@ public class MyTeamFragment extends SherlockFragment {
         }
 
         DecimalFormat formatter = new DecimalFormat();
-        String res = formatter.format(val);
-
-        return res + "";
+        return formatter.format(val);
     }
 
 }

@@ -108,7 +108,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		Player player = playerDao.getPlayersBySql("where plr.ResourceId = "
 				+ resId)[0];
 
-		viewModel = new PlayerHelper().toViewModel(player, context);
+		viewModel = PlayerHelper.toViewModel(player, context);
 
 		encryptedId = viewModel.EncryptedId;
 
@@ -758,7 +758,6 @@ public class PlayerDisplayActivity extends SherlockFragment {
 
 		case R.id.menu_sendplayererror:
 
-			EmailIntentHelper emailHelper = new EmailIntentHelper();
 			startActivity(EmailIntentHelper.createEmailChooser(
 					"[Fut 15 App Playererror] " + viewModel.DisplaySearchName,
 					getString(R.string.emailtext_playererror)

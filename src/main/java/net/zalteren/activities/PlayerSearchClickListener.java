@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import net.zalteren.dao.DatabaseStub;
 import net.zalteren.constants.CardVersion;
 
 /**
@@ -19,7 +18,6 @@ final class PlayerSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new DatabaseStub();
         int currentCardEditionId = fragment.helper.getTotwCount();
         // The clause is built by concatenation from two ints, so no user text enters it.
         String sqlstring = "where plr.SpecialCardTypeId = "

@@ -47,9 +47,6 @@ public final class MyTeamDao {
 	public final void removeFromTeam(long resId)
 	{
 		database.beginTransaction();
-		final ContentValues vals = new ContentValues();
-		vals.put("ResourceId", resId);
-
 		database.delete("MyTeam", "ResourceId = " + resId, null);
 
 		database.setTransactionSuccessful();

@@ -45,9 +45,6 @@ public final class WishlistDao {
 	public final void removeFromWishlist(long resId)
 	{
 		database.beginTransaction();
-		final ContentValues vals = new ContentValues();
-		vals.put("ResourceId", resId);
-
 		database.delete("Wishlist", "ResourceId = " + resId, null);
 
 		database.setTransactionSuccessful();

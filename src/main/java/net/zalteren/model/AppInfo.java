@@ -39,14 +39,12 @@ public class AppInfo {
 	  */
 	 public AppInfo Get() {
 		
-		 Thread appInfoRequester = new AppInfoRequester();
+		 AppInfoRequester appInfoRequester = new AppInfoRequester();
 		 appInfoRequester.start();
-		 // This instance is discarded; the result comes only from the requester thread.
-		 new AppInfo();
 		 AppInfo app = null;
 		 try{
 			 appInfoRequester.join();
-			 app = ((AppInfoRequester)appInfoRequester).GetAppInfo();
+			 app = appInfoRequester.GetAppInfo();
 		 }
 		 catch(Exception ex){
 			 

@@ -36,7 +36,7 @@ public class BaseData
 				ObjectContainer objectContainer = new ObjectContainer();
 				objectContainers[i] = objectContainer;
 				objectContainers[i].Key = nationId.intValue();
-				objectContainers[i].Value = new PlayerHelper().getLocalizedString("nation." + nationId, this.ctx);		
+				objectContainers[i].Value = PlayerHelper.getLocalizedString("nation." + nationId, this.ctx);		
 				i++;
 			}
 			catch(Exception ex){}
@@ -65,7 +65,7 @@ public class BaseData
 					ObjectContainer objectContainer = new ObjectContainer();
 					objectContainers[i] = objectContainer;
 					objectContainers[i].Key = sf.Id;
-					objectContainers[i].Value = new PlayerHelper().getLocalizedString(sf.Property, this.ctx);
+					objectContainers[i].Value = PlayerHelper.getLocalizedString(sf.Property, this.ctx);
 					i++;
 				}
 				else if(!isGK && !sf.Property.contains("attributes.Attr"))
@@ -73,7 +73,7 @@ public class BaseData
 					ObjectContainer objectContainer = new ObjectContainer();
 					objectContainers[i] = objectContainer;
 					objectContainers[i].Key = sf.Id;
-					objectContainers[i].Value = new PlayerHelper().getLocalizedString(sf.Property, this.ctx);
+					objectContainers[i].Value = PlayerHelper.getLocalizedString(sf.Property, this.ctx);
 					i++;
 				}
 			}
@@ -94,7 +94,7 @@ public class BaseData
 				ObjectContainer objectContainer = new ObjectContainer();
 				objectContainers[i] = objectContainer;
 				objectContainers[i].Key = level.Id;
-				objectContainers[i].Value = new PlayerHelper().getLocalizedString(level.Property, this.ctx);
+				objectContainers[i].Value = PlayerHelper.getLocalizedString(level.Property, this.ctx);
 				i++;
 			}
 		}
@@ -148,7 +148,7 @@ public class BaseData
 				// only the first positions are localized, the rest are shown as they are
 				if(position.Id <= 4)
 				{
-					oc.Value = new PlayerHelper().getLocalizedString(position.Position, this.ctx);
+					oc.Value = PlayerHelper.getLocalizedString(position.Position, this.ctx);
 				}
 				else
 				{
@@ -172,7 +172,7 @@ public class BaseData
 	public ObjectContainer GetObjectContainer(int id, String property) {
 		ObjectContainer obj = new ObjectContainer();
 		obj.Key = id;
-		obj.Value = new PlayerHelper().getLocalizedString(property + id, ctx);
+		obj.Value = PlayerHelper.getLocalizedString(property + id, ctx);
 		return obj;
 	}
 	
@@ -184,7 +184,7 @@ public class BaseData
 			{
 				if(team.LeagueId == selectedLeagueId)
 				{
-					teams.add(new ObjectContainer(team.TeamId, new PlayerHelper().getLocalizedString("team." + team.TeamId, this.ctx)));
+					teams.add(new ObjectContainer(team.TeamId, PlayerHelper.getLocalizedString("team." + team.TeamId, this.ctx)));
 				}
 			}
 		}

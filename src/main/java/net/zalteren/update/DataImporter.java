@@ -13,7 +13,6 @@ import java.net.URI;
 import java.util.zip.ZipInputStream;
 
 import net.zalteren.constants.TabIndex;
-import net.zalteren.analytics.Stopwatch;
 import net.zalteren.dao.PlayerDao;
 import net.zalteren.model.Player;
 import net.zalteren.model.Price;
@@ -44,8 +43,6 @@ public final class DataImporter {
             try {
 
                 reader.beginArray();
-                Stopwatch timer = new Stopwatch();
-                timer.start();
                 dao.beginTransaction();
                 if (playerTabType == TabIndex.first) {
                     dao.deleteNonProPlayers();
@@ -99,8 +96,6 @@ public final class DataImporter {
             PlayerDao dao = new PlayerDao(context);
             try {
                 reader.beginArray();
-                Stopwatch timer = new Stopwatch();
-                timer.start();
                 dao.beginTransaction();
                 dao.deleteAllPrices();
                 dao.initPriceInsertHelper();

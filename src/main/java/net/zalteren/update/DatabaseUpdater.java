@@ -84,8 +84,7 @@ public final class DatabaseUpdater {
 	private boolean loadAppInfo() {
 		boolean onlineServerOk = false;
 		if (NetworkUtil.isOnline(context)) {
-			appInfo = new AppInfo();
-			appInfo = appInfo.Get();
+			appInfo = new AppInfo().Get();
 			if (appInfo != null) {
 				onlineServerOk = true;
 				prefs.setVersionNumber(appInfo.VersionNumber);

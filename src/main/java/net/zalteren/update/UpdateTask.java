@@ -167,7 +167,6 @@ public final class UpdateTask extends AsyncTask<Object, Object, Object> {
     private int importPlayers(String url, int playerTabType) {
         int count = 0;
         try {
-            new DataImporter();
             count = DataImporter.importPlayers(url, context, playerTabType);
         } catch (Exception e) {
 
@@ -179,7 +178,6 @@ public final class UpdateTask extends AsyncTask<Object, Object, Object> {
     private int importPrices(String url) {
         int count = 0;
         try {
-            new DataImporter();
             count = DataImporter.importPrices(url, context);
         } catch (Exception e) {
         }
