@@ -13,6 +13,7 @@ import com.actionbarsherlock.app.SherlockListFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -47,8 +48,7 @@ public class MainContainerActivity extends SlidingFragmentActivity {
 		 super.onCreate(savedInstanceState);
 		 appContext = getApplicationContext();
 		 int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext);
-		 // Status 0 is ConnectionResult.SUCCESS.
-		 playServicesAvailable = (status == 0);
+		 playServicesAvailable = (status == ConnectionResult.SUCCESS);
 		 settings = new AppSettings(appContext);
 		 
 		 // No interstitial on the first start, nor on every 10th start while the reminder is enabled

@@ -293,7 +293,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		}
 		priceText.setLayoutParams(p);
 
-		hiddenRow.setGravity(17);
+		hiddenRow.setGravity(Gravity.CENTER);
 
 		hiddenRow.setBackgroundColor(bgcolor);
 		hiddenRow.addView(priceText);
@@ -330,7 +330,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 
 			updatedText.setLayoutParams(p2);
 
-			hiddenRowUpdated.setGravity(17);
+			hiddenRowUpdated.setGravity(Gravity.CENTER);
 
 			hiddenRowUpdated.setBackgroundColor(bgcolor2);
 			hiddenRowUpdated.addView(updatedText);
@@ -494,7 +494,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 			dao.removeFromTeam(viewModel.ResId);
 
 			Toast origin = Toast.makeText(context,
-					R.string.playerdisplay_notification_playerremoved, 0);
+					R.string.playerdisplay_notification_playerremoved, Toast.LENGTH_SHORT);
 			origin.setGravity(Gravity.TOP | Gravity.RIGHT, 100, 100);
 			origin.show();
 
@@ -503,7 +503,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 			dao.addToTeam(viewModel.ResId);
 
 			Toast origin = Toast.makeText(context,
-					R.string.playerdisplay_notification_playeradded, 0);
+					R.string.playerdisplay_notification_playeradded, Toast.LENGTH_SHORT);
 			origin.setGravity(Gravity.TOP | Gravity.RIGHT, 100, 100);
 			origin.show();
 
@@ -714,7 +714,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		nameText.setTextColor(color);
 		nameText.setLayoutParams(p);
 
-		hiddenRow.setGravity(17);
+		hiddenRow.setGravity(Gravity.CENTER);
 
 		hiddenRow.setBackgroundColor(bgcolor);
 		hiddenRow.addView(nameText);

@@ -71,7 +71,7 @@ public class Player
 	public String GetSpecialCardType()
 	{
 		// Codes 0 and 666 mean no special label and yield an empty string.
-		if(this.SpecialCardTypeId != 0 && this.SpecialCardTypeId != 666)
+		if(this.SpecialCardTypeId != 0 && this.SpecialCardTypeId != CardVersion.UNKNOWN.getCode())
 		{
 			return CardVersion.fromCode(this.SpecialCardTypeId).toString();
 		}
