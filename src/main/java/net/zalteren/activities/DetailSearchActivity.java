@@ -59,45 +59,45 @@ public class DetailSearchActivity extends SherlockFragment {
 		dataSource = FilterDataLoader.load(context);
 		baseData = dataSource.baseData;
 		
-		Stopwatch timer2 = new Stopwatch();
-	    timer2.start();
+		Stopwatch timer = new Stopwatch();
+	    timer.start();
 		
 		// There is no prompt entry here, so key 0 (field player) is selected by default.
 		gkSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_playergk);	
-		ObjectContainer[] source3 = new ObjectContainer[] {
+		ObjectContainer[] playerTypes = new ObjectContainer[] {
 				new ObjectContainer(0, getString(R.string.fieldplayer)),
 				new ObjectContainer(1, getString(R.string.gk))
 		};
-		gkAdapter = new ObjectContainerAdapter(context, source3); 
+		gkAdapter = new ObjectContainerAdapter(context, playerTypes); 
 		gkSpinner.setAdapter(gkAdapter);
 		
 			
 		levelSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_level);
-		ObjectContainer[] source0 = baseData.GetLevel(context);	
-		source0 = ArrayUtil.prepend(source0, new ObjectContainer(-1,
+		ObjectContainer[] levels = baseData.GetLevel(context);	
+		levels = ArrayUtil.prepend(levels, new ObjectContainer(-1,
 				getString(R.string.level)));
-		levelAdapter = new ObjectContainerAdapter(context, source0); 
+		levelAdapter = new ObjectContainerAdapter(context, levels); 
 		levelSpinner.setAdapter(levelAdapter);		
 			
 		specialCardTypeSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_specialcardtype);
 		// The list is cloned so that removing the legend entry below does not change the list
 		// returned by AppInitializer.
 		ArrayList<ObjectContainer> itemlist = (ArrayList<ObjectContainer>)AppInitializer.getSpecialCardTypes(context).clone();
-		ObjectContainer legendO = null;
-		AppSettings settings1 = new AppSettings(context);
+		ObjectContainer legend = null;
+		AppSettings settings = new AppSettings(context);
 		
 		// The legend card type is offered only when the platform setting is 2. On every other
 		// platform its entry is dropped.
-		if (settings1.getPlatformId() != 2) {
+		if (settings.getPlatformId() != 2) {
 			for(ObjectContainer prop : itemlist) {
 				if (prop.Key == CardVersion.LEGEND.getCode()) {
-					legendO = prop;
+					legend = prop;
 				}
 			}
 		}
 		// The entry is removed after the loop ends, because removing it inside the for-each would
 		// throw ConcurrentModificationException.
-		if (legendO != null) { itemlist.remove(legendO); }
+		if (legend != null) { itemlist.remove(legend); }
 		
 		ObjectContainer[] itemarray = itemlist.toArray(new ObjectContainer[itemlist.size()]); 	
 		itemarray = ArrayUtil.prepend(
@@ -117,36 +117,36 @@ public class DetailSearchActivity extends SherlockFragment {
 		// With a count of 3 this builds TOTW #3, #2, #1, newest first, and "all" is added in
 		// front. A count of 0 leaves only "all", and a negative count makes the array allocation
 		// throw.
-		int anzahl = settings1.getTotwCount();
-		ObjectContainer[] source=new ObjectContainer[anzahl];
+		int anzahl = settings.getTotwCount();
+		ObjectContainer[] editions=new ObjectContainer[anzahl];
 
 		int counter=0;
 		while(anzahl>0)
 			{
-				source[counter++]=new ObjectContainer(anzahl, "TOTW #"+anzahl);
+				editions[counter++]=new ObjectContainer(anzahl, "TOTW #"+anzahl);
 				anzahl--;		
 			}
 
 
-		source=ArrayUtil.prepend(source, new ObjectContainer(-1, getString(R.string.allifs)));
+		editions=ArrayUtil.prepend(editions, new ObjectContainer(-1, getString(R.string.allifs)));
 
-		ifEditionAdapter = new ObjectContainerAdapter(context, source); 
+		ifEditionAdapter = new ObjectContainerAdapter(context, editions); 
 		ifEditionSpinner.setAdapter(ifEditionAdapter);
 		
 		// nation spinner
 		nationSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_nation);
-		ObjectContainer[] source4 = dataSource.nations;	
-		source4 = ArrayUtil.prepend(source4, new ObjectContainer(-1,
+		ObjectContainer[] nations = dataSource.nations;	
+		nations = ArrayUtil.prepend(nations, new ObjectContainer(-1,
 				getString(R.string.nation))); 
-		nationAdapter = new ObjectContainerAdapter(context, source4); 
+		nationAdapter = new ObjectContainerAdapter(context, nations); 
 		nationSpinner.setAdapter(nationAdapter);
 		
 		// league spinner
 		leagueSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_league);
-		ObjectContainer[] source5 = dataSource.leagues;	
-		source5 = ArrayUtil.prepend(source5, new ObjectContainer(-1,
+		ObjectContainer[] leagues = dataSource.leagues;	
+		leagues = ArrayUtil.prepend(leagues, new ObjectContainer(-1,
 				getString(R.string.league))); 
-		leagueAdapter = new ObjectContainerAdapter(context, source5); 
+		leagueAdapter = new ObjectContainerAdapter(context, leagues); 
 		leagueSpinner.setAdapter(leagueAdapter);
 
 		// team spinner1
@@ -154,36 +154,36 @@ public class DetailSearchActivity extends SherlockFragment {
 		// The team and sort adapters are built only while their fields are null. If the view is
 		// recreated on the same fragment instance, they are reused and not rebuilt.
 		if (teamAdapter == null) {
-			ObjectContainer[] source6 = dataSource.clubs;
-			Log.w("ss", String.valueOf(source6.length));
-			source6 = ArrayUtil.prepend(source6, new ObjectContainer(-1,
+			ObjectContainer[] clubs = dataSource.clubs;
+			Log.w("ss", String.valueOf(clubs.length));
+			clubs = ArrayUtil.prepend(clubs, new ObjectContainer(-1,
 					getString(R.string.club))); 
-			teamAdapter = new ObjectContainerAdapter(context, source6); 
+			teamAdapter = new ObjectContainerAdapter(context, clubs); 
 		}
 		
 		teamSpinner.setAdapter(teamAdapter);
 		
 		// position spinner
 		positionSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_position);
-		ObjectContainer[] source7 = baseData.GetPositions(context);	
-		source7 = ArrayUtil.prepend(source7, new ObjectContainer(-1,
+		ObjectContainer[] positions = baseData.GetPositions(context);	
+		positions = ArrayUtil.prepend(positions, new ObjectContainer(-1,
 				getString(R.string.position))); 
-		positionAdapter = new ObjectContainerAdapter(context, source7); 
+		positionAdapter = new ObjectContainerAdapter(context, positions); 
 		positionSpinner.setAdapter(positionAdapter);
 		
 		// skillfrom spinner
 		skillFromSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_skillfrom);
 		// These lists have no prompt, so index equals key minus 1. The "from" spinner defaults to
 		// key 1.
-		ObjectContainer[] source9 = createSkillLevels();
-		skillFromAdapter = new ObjectContainerAdapter(context, source9); 
+		ObjectContainer[] skillLevels = createSkillLevels();
+		skillFromAdapter = new ObjectContainerAdapter(context, skillLevels); 
 		skillFromSpinner.setAdapter(skillFromAdapter);
 		
 		// skillto spinner
 		skillToSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_skillto);
 		// The from and to adapters share one array. setSelection(4) selects key 5, which makes the
 		// default range 1 to 5.
-		skillToAdapter = new ObjectContainerAdapter(context, source9);
+		skillToAdapter = new ObjectContainerAdapter(context, skillLevels);
 		skillToSpinner.setAdapter(skillToAdapter);
 		skillToSpinner.setSelection(4);
 		
@@ -191,58 +191,58 @@ public class DetailSearchActivity extends SherlockFragment {
 		weakFootFromSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_weakfootfrom);	
 		// Weak foot gets its own array from a new call, but it uses the same 1 to 5 keys and the
 		// same default range.
-		ObjectContainer[] source8 = createSkillLevels();
-		weakFootFromAdapter = new ObjectContainerAdapter(context, source8); 
+		ObjectContainer[] weakFootLevels = createSkillLevels();
+		weakFootFromAdapter = new ObjectContainerAdapter(context, weakFootLevels); 
 		weakFootFromSpinner.setAdapter(weakFootFromAdapter);
 		
 		// wsto spinner
 		weakFootToSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_weakfootto);	
-		weakFootToAdapter = new ObjectContainerAdapter(context, source8); 	
+		weakFootToAdapter = new ObjectContainerAdapter(context, weakFootLevels); 	
 		weakFootToSpinner.setAdapter(weakFootToAdapter);
 		weakFootToSpinner.setSelection(4);
 		
 		// foot spinner
 		footSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_foot);
 		// Here the prompt uses key 0, not -1, so 0 means any foot.
-		ObjectContainer[] source12 = new ObjectContainer[] {
+		ObjectContainer[] feet = new ObjectContainer[] {
 		        new ObjectContainer(0, getString(R.string.playerdisplay_foot)),
 		        new ObjectContainer(1, getString(R.string.left)),
 		        new ObjectContainer(2, getString(R.string.right))
 		};
 			
-		footAdapter = new ObjectContainerAdapter(context, source12); 
+		footAdapter = new ObjectContainerAdapter(context, feet); 
 		footSpinner.setAdapter(footAdapter);
 		
 		// special filter spinner
 		specialFilterSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_specialfilter);
 		if (specialFilterAdapter == null) {
-			ObjectContainer[] source13 = baseData.GetSpecialfilter(context, true);
-			source13 = ArrayUtil.prepend(source13, new ObjectContainer(-1,
+			ObjectContainer[] specialFilters = baseData.GetSpecialfilter(context, true);
+			specialFilters = ArrayUtil.prepend(specialFilters, new ObjectContainer(-1,
 					getString(R.string.orderby))); 
-			specialFilterAdapter = new ObjectContainerAdapter(context, source13); 
+			specialFilterAdapter = new ObjectContainerAdapter(context, specialFilters); 
 		}
 
 		specialFilterSpinner.setAdapter(specialFilterAdapter);
 		wrDefenseSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_wrdefense);			
 		// Work-rate keys run from 3 (high) down to 1 (low). Key -1 is the prompt and means no
 		// restriction.
-		ObjectContainer[] source17 = new ObjectContainer[] {
+		ObjectContainer[] wrDefenseLevels = new ObjectContainer[] {
 				new ObjectContainer(-1, getString(R.string.wrdef)),
 				new ObjectContainer(3, getString(R.string.wrdefabbr) + ": " + getString(R.string.high)),
 				new ObjectContainer(2, getString(R.string.wrdefabbr) + ": " + getString(R.string.medium)),
 				new ObjectContainer(1, getString(R.string.wrdefabbr) + ": " + getString(R.string.low))
 		};
-		wrDefenseAdapter = new ObjectContainerAdapter(context, source17); 
+		wrDefenseAdapter = new ObjectContainerAdapter(context, wrDefenseLevels); 
 		wrDefenseSpinner.setAdapter(wrDefenseAdapter);
 	
 		wrOffenseSpinner = (android.widget.Spinner) rootView.findViewById(R.id.spinner_wroffense);
-		ObjectContainer[] source18 = new ObjectContainer[] {
+		ObjectContainer[] wrOffenseLevels = new ObjectContainer[] {
 				new ObjectContainer(-1, getString(R.string.wroff)),
 				new ObjectContainer(3, getString(R.string.wroffabbr) + ": " + getString(R.string.high)),
 				new ObjectContainer(2, getString(R.string.wroffabbr) + ": " + getString(R.string.medium)),
 				new ObjectContainer(1, getString(R.string.wroffabbr) + ": " + getString(R.string.low))
 		};
-		wrOffenseAdapter= new ObjectContainerAdapter(context, source18);
+		wrOffenseAdapter= new ObjectContainerAdapter(context, wrOffenseLevels);
 		wrOffenseSpinner.setAdapter(wrOffenseAdapter);
 		rootView.findViewById(R.id.detailsearchLayout).requestFocus();
 		// Listeners are attached only after every adapter is set. Spinner can report its initial
@@ -255,7 +255,7 @@ public class DetailSearchActivity extends SherlockFragment {
 		specialCardTypeSpinner.setOnItemSelectedListener(new FilterSelectionListener(this));
 		Button btn = (Button) rootView.findViewById(R.id.btn_search);
 		btn.setOnClickListener(new DetailSearchClickListener(this));
-		Log.w("dur3", timer2.stop());
+		Log.w("dur3", timer.stop());
 		rootView.setClickable(true);
 		return rootView;
 	}

@@ -196,10 +196,10 @@ public class MainContainerActivity extends SlidingFragmentActivity {
 		  try {
 				// A web view with its own history goes back inside the page before the fragment
 				// back stack is used.
-				Fragment 현재 = getSupportFragmentManager().findFragmentByTag("mContent");
-				if (현재 != null && 현재 instanceof WebViewFragment) {
-					if (((WebViewFragment) 현재).webView != null && ((WebViewFragment) 현재).webView.canGoBack()) {
-						((WebViewFragment) 현재).webView.goBack();
+				Fragment content = getSupportFragmentManager().findFragmentByTag("mContent");
+				if (content != null && content instanceof WebViewFragment) {
+					if (((WebViewFragment) content).webView != null && ((WebViewFragment) content).webView.canGoBack()) {
+						((WebViewFragment) content).webView.goBack();
 						return;
 					}
 				}

@@ -137,13 +137,13 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		table.setPadding(15, 35, 15, 30);
 		table.setStretchAllColumns(true);
 		table.addView(buildHeaderRow(player.DisplaySearchName, bgcolor2,
-				player.GetForegroundTextColorDisplayNameName()));
+				player.GetForegroundTextColorDisplayName()));
 
 		// TOTW edition info
 		if (player.EditionId > 0) {
 			String totw = " TOTW " + player.EditionId;
 			table.addView(buildHeaderRow(totw, bgcolor2,
-					player.GetForegroundTextColorDisplayNameName()));
+					player.GetForegroundTextColorDisplayName()));
 		}
 
 		table.addView(buildTwoColumnRow("Nation: ", viewModel.Nation, bgcolor));
@@ -220,7 +220,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		tableCoreStats.addView(buildTwoColumnRow("", "", 0));
 
 		TableRow coreStatsRow = buildHeaderRow("Basicskills", bgcolor2,
-				player.GetForegroundTextColorDisplayNameName());
+				player.GetForegroundTextColorDisplayName());
 
 		tableCoreStats.addView(coreStatsRow);
 
@@ -261,12 +261,12 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		TableRow statsHeaderRow = buildHeaderRow(
 				getString(R.string.playerdisplay_cheapestauction) + " ("
 						+ settings.getPlatformName() + ")", bgcolor2,
-				player.GetForegroundTextColorDisplayNameName());
+				player.GetForegroundTextColorDisplayName());
 
 		tableStatsParent.addView(statsHeaderRow);
 
-		// Despite the name this row is always shown; it spans both columns to hold the price.
-		TableRow hiddenRow = new TableRow(context);
+		// This row is always shown; it spans both columns to hold the price.
+		TableRow priceRow = new TableRow(context);
 
 		TableRow.LayoutParams p = new TableRow.LayoutParams();
 		p.width = LayoutParams.FILL_PARENT;
@@ -293,16 +293,16 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		}
 		priceText.setLayoutParams(p);
 
-		hiddenRow.setGravity(Gravity.CENTER);
+		priceRow.setGravity(Gravity.CENTER);
 
-		hiddenRow.setBackgroundColor(bgcolor);
-		hiddenRow.addView(priceText);
-		tableStatsParent.addView(hiddenRow);
+		priceRow.setBackgroundColor(bgcolor);
+		priceRow.addView(priceText);
+		tableStatsParent.addView(priceRow);
 
 		// The update age, price range and auction count rows appear only when a price is known.
 		if (viewModel.PriceValue > 0) {
 
-			TableRow hiddenRowUpdated = new TableRow(context);
+			TableRow updatedRow = new TableRow(context);
 
 			TableRow.LayoutParams p2 = new TableRow.LayoutParams();
 			p2.width = LayoutParams.FILL_PARENT;
@@ -330,19 +330,19 @@ public class PlayerDisplayActivity extends SherlockFragment {
 
 			updatedText.setLayoutParams(p2);
 
-			hiddenRowUpdated.setGravity(Gravity.CENTER);
+			updatedRow.setGravity(Gravity.CENTER);
 
-			hiddenRowUpdated.setBackgroundColor(bgcolor2);
-			hiddenRowUpdated.addView(updatedText);
+			updatedRow.setBackgroundColor(bgcolor2);
+			updatedRow.addView(updatedText);
 
-			tableStatsParent.addView(hiddenRowUpdated);
+			tableStatsParent.addView(updatedRow);
 
-			TableRow statsHideBetween = buildHeaderRow(
+			TableRow priceRangeHeader = buildHeaderRow(
 					getString(R.string.playerdisplay_pricerange), bgcolor,
 					textColor);
-			tableStatsParent.addView(statsHideBetween);
+			tableStatsParent.addView(priceRangeHeader);
 
-			TableRow strPriceRange;
+			TableRow statsRow;
 			// Non-pro users see a "pro only" notice instead of the range; pro users see "not
 			// available" unless both bounds are positive.
 			if (settings.isPro()) {
@@ -357,32 +357,32 @@ public class PlayerDisplayActivity extends SherlockFragment {
 							+ " "
 							+ new DecimalFormat().format(viewModel.PriceRangeTo);
 
-					strPriceRange = buildHeaderRow(priceRange, bgcolor2,
+					statsRow = buildHeaderRow(priceRange, bgcolor2,
 							textColor);
 
 				} else {
 
-					strPriceRange = buildHeaderRow(
+					statsRow = buildHeaderRow(
 							getString(R.string.notavailable), bgcolor2,
 							textColor);
 				}
 			} else {
-				strPriceRange = buildHeaderRow(
+				statsRow = buildHeaderRow(
 						getString(R.string.onlyinproversion), bgcolor2,
 						textColor);
 			}
 
-			tableStatsParent.addView(strPriceRange);
+			tableStatsParent.addView(statsRow);
 
 			TextView minBinLabel;
 			// The auction count row appears only for a positive count, and the minimum BIN label's
 			// background shifts to keep the colors alternating.
 			if (viewModel.SkCnt > 0) {
 
-				strPriceRange = buildHeaderRow(viewModel.SkCnt + " "
+				statsRow = buildHeaderRow(viewModel.SkCnt + " "
 						+ getString(R.string.playerdisplay_auctions), bgcolor,
 						textColor);
-				tableStatsParent.addView(strPriceRange);
+				tableStatsParent.addView(statsRow);
 
 				minBinLabel = buildLabel(
 						getString(R.string.playerdisplay_minbin) + ": "
@@ -493,19 +493,19 @@ public class PlayerDisplayActivity extends SherlockFragment {
 			MyTeamDao dao = new MyTeamDao(context);
 			dao.removeFromTeam(viewModel.ResId);
 
-			Toast origin = Toast.makeText(context,
+			Toast toast = Toast.makeText(context,
 					R.string.playerdisplay_notification_playerremoved, Toast.LENGTH_SHORT);
-			origin.setGravity(Gravity.TOP | Gravity.RIGHT, 100, 100);
-			origin.show();
+			toast.setGravity(Gravity.TOP | Gravity.RIGHT, 100, 100);
+			toast.show();
 
 		} else {
 			MyTeamDao dao = new MyTeamDao(context);
 			dao.addToTeam(viewModel.ResId);
 
-			Toast origin = Toast.makeText(context,
+			Toast toast = Toast.makeText(context,
 					R.string.playerdisplay_notification_playeradded, Toast.LENGTH_SHORT);
-			origin.setGravity(Gravity.TOP | Gravity.RIGHT, 100, 100);
-			origin.show();
+			toast.setGravity(Gravity.TOP | Gravity.RIGHT, 100, 100);
+			toast.show();
 
 		}
 
@@ -697,7 +697,7 @@ public class PlayerDisplayActivity extends SherlockFragment {
 	}
 
 	private TableRow buildHeaderRow(String rightText, int bgcolor, int color) {
-		TableRow hiddenRow = new TableRow(context);
+		TableRow row = new TableRow(context);
 
 		TableRow.LayoutParams p = new TableRow.LayoutParams();
 		p.width = LayoutParams.FILL_PARENT;
@@ -714,12 +714,12 @@ public class PlayerDisplayActivity extends SherlockFragment {
 		nameText.setTextColor(color);
 		nameText.setLayoutParams(p);
 
-		hiddenRow.setGravity(Gravity.CENTER);
+		row.setGravity(Gravity.CENTER);
 
-		hiddenRow.setBackgroundColor(bgcolor);
-		hiddenRow.addView(nameText);
+		row.setBackgroundColor(bgcolor);
+		row.addView(nameText);
 
-		return hiddenRow;
+		return row;
 	}
 
 	@Override
@@ -791,22 +791,22 @@ public class PlayerDisplayActivity extends SherlockFragment {
 			inWishlist = true;
 			WishlistDao wishlistDao = new WishlistDao(context);
 			wishlistDao.addToWishlist(viewModel.ResId);
-			Toast originAdd = Toast.makeText(context,
+			Toast addedToast = Toast.makeText(context,
 					getString(R.string.playerdisplay_notification_playeraddedtowishlist), Toast.LENGTH_SHORT);
-			originAdd.setGravity(Gravity.TOP
+			addedToast.setGravity(Gravity.TOP
 					| Gravity.RIGHT, 100, 100);
-			originAdd.show();
+			addedToast.show();
 			getSherlockActivity().supportInvalidateOptionsMenu();
 			return true;
 		case R.id.menu_wishlist_remove:
 			inWishlist = false;
 			WishlistDao removeDao = new WishlistDao(context);
 			removeDao.removeFromWishlist(viewModel.ResId);
-			Toast originRemove = Toast.makeText(context,
+			Toast removedToast = Toast.makeText(context,
 					getString(R.string.playerdisplay_notification_playerremovedfromwishlist), Toast.LENGTH_SHORT);
-			originRemove.setGravity(Gravity.TOP
+			removedToast.setGravity(Gravity.TOP
 					| Gravity.RIGHT, 100, 100);
-			originRemove.show();
+			removedToast.show();
 			getSherlockActivity().supportInvalidateOptionsMenu();
 			return true;
 

@@ -18,7 +18,7 @@ final class PlayerSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int currentCardEditionId = fragment.helper.getTotwCount();
+        int currentCardEditionId = fragment.settings.getTotwCount();
         // The clause is built by concatenation from two ints, so no user text enters it.
         String sqlstring = "where plr.SpecialCardTypeId = "
                 + CardVersion.IF.getCode() + " and plr.EditionId = " + currentCardEditionId

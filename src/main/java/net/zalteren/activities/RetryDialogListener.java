@@ -3,7 +3,7 @@ package net.zalteren.activities;
 import android.content.DialogInterface;
 
 /**
- * Retry choice: resets the helper so loading starts over.
+ * Retry choice: resets the start count so counting starts over.
  */
 final class RetryDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        fragment.helper.reset();
+        fragment.settings.reset();
     }
 
 }

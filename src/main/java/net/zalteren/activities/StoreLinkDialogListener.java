@@ -6,7 +6,7 @@ import android.content.Intent;
 import net.zalteren.analytics.IntentUtils;
 
 /**
- * Store-link choice: resets the helper, then opens the store intent if one can be built.
+ * Store-link choice: resets the start count, then opens the store intent if one can be built.
  */
 final class StoreLinkDialogListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ final class StoreLinkDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        fragment.helper.reset();
+        fragment.settings.reset();
         Intent storeIntent = IntentUtils.createIntent(fragment.context);
         // createIntent may return null; then nothing is opened.
         if (storeIntent != null) {

@@ -33,7 +33,7 @@ import net.zalteren.settings.AppSettings;
 public class WelcomeContentFragment extends SherlockFragment {
 
 	Context context;
-	AppSettings helper;
+	AppSettings settings;
 	PlayerDao playerDao;
 	FilterableListAdapter<String> searchAdapter;
 	AutoCompleteTextView searchView;
@@ -59,7 +59,7 @@ public class WelcomeContentFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_welcome, container, false);
 		context = inflater.getContext();
-		helper = new AppSettings(context);
+		settings = new AppSettings(context);
 		playerDao = new PlayerDao(context);
 
 		showMessages();
@@ -106,7 +106,7 @@ public class WelcomeContentFragment extends SherlockFragment {
 	 */
 	private void showMessages() {
 		String extraMsg = getArguments() != null ? getArguments().getString("extraMsg") : null;
-		String serverText = helper.getText();
+		String serverText = settings.getText();
 
 		StringBuilder message = new StringBuilder();
 		if (extraMsg != null && extraMsg.length() > 0)
@@ -128,7 +128,7 @@ public class WelcomeContentFragment extends SherlockFragment {
 	 * request.
 	 */
 	private void showStartupDialog() {
-		int startCount = helper.getStartCount();
+		int startCount = settings.getStartCount();
 
 		if (playerDao.countPlayers() == 0) {
 			new AlertDialog.Builder(context)
@@ -137,14 +137,14 @@ public class WelcomeContentFragment extends SherlockFragment {
 					.setPositiveButton(R.string.welcome_nodata_import, new RatingDialogListener(this))
 					.setNegativeButton(R.string.welcome_later, new DismissDialogListener(this))
 					.show();
-		} else if (helper.getVersionNumber() > installedVersionCode()) {
+		} else if (settings.getVersionNumber() > installedVersionCode()) {
 			new AlertDialog.Builder(context)
 					.setTitle(R.string.welcome_newversion_title)
 					.setMessage(R.string.welcome_newversion_message)
 					.setPositiveButton(R.string.welcome_newversion_open, new OpenIntentDialogListener(this))
 					.setNegativeButton(R.string.welcome_later, new NoOpDialogListener(this))
 					.show();
-		} else if (helper.isReminderEnabled() && startCount > 0 && startCount % 10 == 0) {
+		} else if (settings.isReminderEnabled() && startCount > 0 && startCount % 10 == 0) {
 			new AlertDialog.Builder(context)
 					.setTitle(R.string.welcome_rate_title)
 					.setMessage(R.string.welcome_rate_message)

@@ -207,12 +207,12 @@ public final class PlayerDao {
 		
 		try
 		{
-			AppSettings c = new AppSettings(context);
+			AppSettings settings = new AppSettings(context);
 
 			String legendSpecificClause = "";
 
 			// Legend cards are excluded unless the configured platform id is 2.
-			if(c.getPlatformId() != 2)
+			if(settings.getPlatformId() != 2)
 			{
 				legendSpecificClause = "AND plr.SpecialCardTypeId <> " + CardVersion.LEGEND.getCode();
 			}

@@ -78,7 +78,7 @@ public final class PlayerDatabaseHelper extends SQLiteOpenHelper {
 	 * skipped, so Player keeps its old columns.
 	 */
 	@Override
-	public final void onUpgrade(final SQLiteDatabase database, final int virsija, final int newversija) {
+	public final void onUpgrade(final SQLiteDatabase database, final int oldVersion, final int newVersion) {
 
 		database.execSQL("DROP TABLE IF EXISTS Price");
 

@@ -136,7 +136,7 @@ public class Player
 	/**
 	 * Only IF cards take a rarity colour; every other case is white.
 	 */
-	public int GetForegroundTextColorDisplayNameName()
+	public int GetForegroundTextColorDisplayName()
 	{
 		 if(this.SpecialCardTypeId == CardVersion.IF.getCode())
 		 {
