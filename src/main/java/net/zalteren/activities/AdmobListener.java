@@ -9,8 +9,8 @@ import com.google.android.gms.ads.a_2;
  */
 class AdmobListener extends a_2 {
 	InterstitialAdListener parent;
-	AdmobListener(InterstitialAdListener callingActivity) {
-		parent = callingActivity;
+	AdmobListener(InterstitialAdListener callingListener) {
+		parent = callingListener;
 	}
 	@Override
     public final void a() {
