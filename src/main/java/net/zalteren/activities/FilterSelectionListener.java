@@ -18,7 +18,7 @@ final class FilterSelectionListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selected item id is used as the container index, so ids must equal positions.
         ObjectContainer specialCardTypeContainer = this.activity.specialCardAdapter
                 .getContainer((int) this.activity.specialCardTypeSpinner
@@ -33,7 +33,7 @@ final class FilterSelectionListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 
 }

@@ -17,7 +17,7 @@ final class LeagueSelectionListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // get the previous values
         ObjectContainer selectedTeam = this.activity.teamAdapter
@@ -64,7 +64,7 @@ final class LeagueSelectionListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 
 }

@@ -17,7 +17,7 @@ final class OrderBySelectionListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // get the previous values
         ObjectContainer selectedGk = this.activity.gkAdapter.getContainer(position);
@@ -53,10 +53,10 @@ final class OrderBySelectionListener implements AdapterView.OnItemSelectedListen
                     newSelectionIndex = index;
                 }
             }
-            ObjectContainer allTeamsObject = new ObjectContainer(-1,
+            ObjectContainer orderByObject = new ObjectContainer(-1,
                     this.activity.getString(R.string.orderby));
             ObjectContainer[] orderByResult = ArrayUtil.prepend(result,
-                    allTeamsObject);
+                    orderByObject);
             this.activity.specialFilterAdapter = new ObjectContainerAdapter(
                     this.activity.context, orderByResult);
             this.activity.specialFilterSpinner.setAdapter(this.activity.specialFilterAdapter);
@@ -68,7 +68,7 @@ final class OrderBySelectionListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 
 }

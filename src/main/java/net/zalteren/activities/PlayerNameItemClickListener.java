@@ -24,8 +24,8 @@ final class PlayerNameItemClickListener implements
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                  long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+                                  long id) {
         Stopwatch w = new Stopwatch();
         w.start();
         String name = playerNameView.getText().toString();

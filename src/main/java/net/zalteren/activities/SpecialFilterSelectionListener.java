@@ -15,15 +15,15 @@ final class SpecialFilterSelectionListener implements AdapterView.OnItemSelected
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (arg2 == 1) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (position == 1) {
             this.activity.gkSpinner.setSelection(1, false);
         } else
             this.activity.gkSpinner.setSelection(0, false);
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
 
     }
 
