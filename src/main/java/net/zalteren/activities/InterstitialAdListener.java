@@ -2,8 +2,7 @@ package net.zalteren.activities;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import io.presage.f.a_2;
 
@@ -33,7 +32,7 @@ class InterstitialAdListener implements a_2 {
 				if(rand.nextPercent() <= percent) {
 					activity.adView = new com.google.android.gms.ads.f(activity.appContext);
 					activity.adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-					final b_2 adRequest = new c_2().a(1).a("FIFA").a();	  	
+					final AdRequest adRequest = new AdRequest.Builder().a(1).a("FIFA").build();	  	
 					activity.adView.a(adRequest);
 					activity.adView.a(new AdmobListener(this));
 				}

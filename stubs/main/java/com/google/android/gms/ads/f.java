@@ -17,7 +17,7 @@ public class f extends View {
 	}
 
 	/** There is no ad to load. */
-	public void a(b_2 request) {
+	public void a(AdRequest request) {
 		Log.i("admob", "banner requested: nothing to load");
 	}
 
